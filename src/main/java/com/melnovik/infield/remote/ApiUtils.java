@@ -12,15 +12,16 @@ import retrofit2.Response;
 public class ApiUtils {
 
     private static RequestIfaceService INSTANCE = null;
+    private static String INSTANCE_URL = null;
 
     /**
-     * The URL is read only when the service is first built. After that, the same instance serves
-     * every call.
+     * The service is built again whenever the stored remote URL has changed since the last call.
      */
     public static synchronized RequestIfaceService getRemoteService() {
-        if (INSTANCE == null) {
-            String url = Application.mSharedPref.getString("remote_url", "https://remote.example/");
+        String url = Application.mSharedPref.getString("remote_url", "https://remote.example/");
+        if (INSTANCE == null || !url.equals(INSTANCE_URL)) {
             INSTANCE = RetrofitClient.getClient(url).create(RequestIfaceService.class);
+            INSTANCE_URL = url;
         }
 
         return INSTANCE;
