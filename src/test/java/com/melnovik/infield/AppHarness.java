@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.melnovik.infield.application.Application;
 import com.melnovik.infield.ui.activity.MainActivity;
@@ -55,6 +56,7 @@ public abstract class AppHarness {
         instance.setAccessible(true);
         instance.set(null, null);
         TokenUtil.Refresh();
+        if (Boolean.getBoolean("showLog")) { org.robolectric.shadows.ShadowLog.stream = System.out; }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -149,6 +151,19 @@ public abstract class AppHarness {
         type(R.id.email_infield, email);
         type(R.id.password_infield, password);
         click(R.id.loginButton);
+    }
+
+    /**
+     * What a pull past the refresh distance does: the layout's refresh listener runs. (The pull
+     * itself is the library's animation, which Robolectric does not draw.)
+     */
+    protected void pullToRefresh(int id) throws Exception {
+        SwipeRefreshLayout layout = view(id);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        idle();
     }
 
     /** Draws the window as the user sees it into target/screens/NAME.png. */
