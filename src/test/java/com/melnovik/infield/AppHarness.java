@@ -3,7 +3,16 @@ package com.melnovik.infield;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.Manifest;
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,6 +27,7 @@ import com.melnovik.infield.application.Application;
 import com.melnovik.infield.ui.activity.MainActivity;
 import com.melnovik.infield.util.TokenUtil;
 
+import org.apache.commons.io.FileUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,6 +60,7 @@ import surveyserver.SurveyServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppHarness {
+    private static Path storage;
     protected SurveyServer server;
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
@@ -61,6 +77,14 @@ public abstract class AppHarness {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As on a phone, the public folders (DCIM) lie in the external storage. It stays one
+        // folder for the whole run, since FileProvider keeps the roots it resolved.
+        if (storage == null) {
+            storage = Files.createTempDirectory("storage");
+        }
+        FileUtils.deleteDirectory(storage.resolve(Environment.DIRECTORY_DCIM).toFile());
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         server = SurveyServer.start(0);
         Application.mSharedPref.edit().putString("remote_url", server.url()).commit();
     }
@@ -151,6 +175,81 @@ public abstract class AppHarness {
         type(R.id.email_infield, email);
         type(R.id.password_infield, password);
         click(R.id.loginButton);
+    }
+
+    protected static File cameraFolder() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+    }
+
+    /** A real JPEG of width x height, with the EXIF tags a phone camera writes (no GPS). */
+    protected static byte[] cameraJpeg(int width, int height, int orientation) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(40, 120, 200));
+        Paint paint = new Paint();
+        paint.setColor(Color.YELLOW);
+        canvas.drawRect(0, 0, width / 4f, height / 4f, paint);
+        File file = File.createTempFile("camera", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.setAttribute(ExifInterface.TAG_DATETIME, "2024:04:05 10:20:30");
+        exif.setAttribute(ExifInterface.TAG_MAKE, "Fieldcam");
+        exif.setAttribute(ExifInterface.TAG_MODEL, "FC-1");
+        exif.setAttribute(ExifInterface.TAG_FOCAL_LENGTH, "4500/1000");
+        exif.setAttribute(ExifInterface.TAG_F_NUMBER, "2.2");
+        exif.setAttribute(ExifInterface.TAG_EXPOSURE_TIME, "0.01");
+        exif.setAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS, "100");
+        exif.setAttribute(ExifInterface.TAG_PIXEL_X_DIMENSION, String.valueOf(width));
+        exif.setAttribute(ExifInterface.TAG_PIXEL_Y_DIMENSION, String.valueOf(height));
+        exif.saveAttributes();
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        file.delete();
+        return bytes;
+    }
+
+    /** A photo already in DCIM/Camera, with a GPS position or without. */
+    protected static File galleryPhoto(String name, boolean gps, long modified) throws Exception {
+        File file = new File(cameraFolder(), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), cameraJpeg(200, 150, ExifInterface.ORIENTATION_NORMAL));
+        if (gps) {
+            ExifInterface exif = new ExifInterface(file.getPath());
+            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "48/1,3/1,0/1000");
+            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "2/1,12/1,0/1000");
+            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
+            exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, "35/1,0/1,0/1000");
+            exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE_REF, "0");
+            exif.saveAttributes();
+        }
+        file.setLastModified(modified);
+        return file;
+    }
+
+    /**
+     * Plays the camera app's part for the capture the app started: writes a JPEG through the
+     * EXTRA_OUTPUT uri and answers RESULT_OK. Returns the capture's uri.
+     */
+    protected Uri takePhoto(int orientation) throws Exception {
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri uri = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+            out.write(cameraJpeg(400, 300, orientation));
+        }
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        idle();
+        return uri;
+    }
+
+    /** The camera app closed without a photo. */
+    protected void cancelCapture() {
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        idle();
     }
 
     /**
