@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.ExifInterface;
@@ -18,6 +19,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -167,6 +170,27 @@ public abstract class AppHarness {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), id, into);
+            }
+        }
+    }
+
+    protected static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    /** The text fields of a dialog, in layout order. */
+    protected static List<EditText> dialogFields(AlertDialog dialog) {
+        List<EditText> fields = new ArrayList<>();
+        findEditTexts(dialog.getWindow().getDecorView(), fields);
+        return fields;
+    }
+
+    private static void findEditTexts(View root, List<EditText> into) {
+        if (root instanceof EditText) {
+            into.add((EditText) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                findEditTexts(((ViewGroup) root).getChildAt(i), into);
             }
         }
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.Menu;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +16,6 @@ import com.melnovik.infield.ui.fragment.LoginFragment;
 import com.melnovik.infield.ui.fragment.ProjectFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,22 +109,10 @@ public class SessionTest extends AppHarness {
     private void enterServerAddress(String url) {
         shadowOf(activity).clickMenuItem(R.id.menuUrl);
         idle();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        List<EditText> inputs = new ArrayList<>();
-        findEditTexts(dialog.getWindow().getDecorView(), inputs);
-        inputs.get(0).setText(url);
+        AlertDialog dialog = latestDialog();
+        dialogFields(dialog).get(0).setText(url);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private static void findEditTexts(android.view.View root, List<EditText> into) {
-        if (root instanceof EditText) {
-            into.add((EditText) root);
-        } else if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                findEditTexts(((android.view.ViewGroup) root).getChildAt(i), into);
-            }
-        }
     }
 
     @Test
