@@ -180,8 +180,8 @@ public class SurveyServer {
             return store(dataSets, dataSet);
         }
         String[] parts = path.split("/");
-        if (method.equals("PUT") && parts.length == 5 && parts[1].equals("datasets") && parts[3].equals("components")) {
-            return upload(exchange, parts[2], parts[4]);
+        if (method.equals("PUT") && parts.length == 4 && parts[1].equals("datasets") && parts[3].equals("upload")) {
+            return upload(exchange, parts[2]);
         }
         if (method.equals("POST") && path.equals("/annotations")) {
             JsonObject annotation = body(exchange);
@@ -231,7 +231,7 @@ public class SurveyServer {
         return account;
     }
 
-    private JsonObject upload(HttpExchange exchange, String dataSetId, String component) throws IOException, Refused {
+    private JsonObject upload(HttpExchange exchange, String dataSetId) throws IOException, Refused {
         if (!dataSets.containsKey(dataSetId)) {
             throw new Refused(404, "unknown data set " + dataSetId);
         }
@@ -244,7 +244,7 @@ public class SurveyServer {
         uploads.put(dataSetId, bytes);
         JsonObject answer = new JsonObject();
         answer.addProperty("_id", dataSetId);
-        answer.addProperty("component", component);
+        answer.addProperty("component", query.get("component"));
         answer.addProperty("filename", query.get("filename"));
         answer.addProperty("md5", md5);
         answer.addProperty("size", bytes.length);

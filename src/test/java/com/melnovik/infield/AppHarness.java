@@ -158,18 +158,33 @@ public abstract class AppHarness {
     }
 
     protected void waitForSnackbar(String text) {
-        waitUntil("snack bar " + text, () -> snackbars().contains(text));
+        List<String> seen = new ArrayList<>();
+        try {
+            waitUntil("snack bar " + text, () -> {
+                List<String> now = snackbars();
+                now.stream().filter(t -> !seen.contains(t)).forEach(seen::add);
+                return now.contains(text);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ", saw " + seen);
+        }
     }
 
     /** Every text of the given view id below root, in layout order. */
     protected static void collect(View root, int id, List<String> into) {
+        List<TextView> views = new ArrayList<>();
+        collectViews(root, id, views);
+        views.forEach(view -> into.add(view.getText().toString()));
+    }
+
+    protected static void collectViews(View root, int id, List<TextView> into) {
         if (root.getId() == id && root instanceof TextView) {
-            into.add(((TextView) root).getText().toString());
+            into.add((TextView) root);
         }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), id, into);
+                collectViews(group.getChildAt(i), id, into);
             }
         }
     }

@@ -40,12 +40,12 @@ public interface RequestIfaceService {
     @POST("datasets")
     Call<JsonObject> createDataSet(@Header("Authorization") String authorization, @Body JsonObject body);
 
-    /** The file's bytes go to the component of the data set, checked against their MD5. */
-    @PUT("datasets/{dataset}/components/{component}")
+    /** The file's bytes go to a component of the data set, checked against their MD5. */
+    @PUT("datasets/{dataset}/upload")
     Call<JsonObject> uploadFile(@Header("Authorization") String authorization,
                                 @Path("dataset") String dataSetId,
                                 @Query("filename") String fileName,
-                                @Path("component") String component,
+                                @Query("component") String component,
                                 @Query("md5") String checksum,
                                 @Body RequestBody file);
 

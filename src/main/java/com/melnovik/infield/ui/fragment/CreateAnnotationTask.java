@@ -53,7 +53,12 @@ class CreateAnnotationTask extends AsyncTask<Void, Integer, JsonArray> {
     protected JsonArray doInBackground(Void... voids) {
         EventBus.getDefault().post(new UploadEvent(true));
         try {
-            return GalleryHandler.listMissions(project.getProjectId());
+            JsonArray missions = GalleryHandler.listMissions(project.getProjectId());
+            if (missions == null) {
+                EventBus.getDefault().post(new UploadEvent(false));
+                CommonUtil.displaySnackBar(view, context.getString(R.string.no_mission_msg), SnackBarEnum.SNACK_BAR_ERROR.getSnackBarCode(), null);
+            }
+            return missions;
 
         } catch (IOException ce) {
             EventBus.getDefault().post(new UploadEvent(false));
@@ -72,7 +77,9 @@ class CreateAnnotationTask extends AsyncTask<Void, Integer, JsonArray> {
 
     @Override
     protected void onPostExecute(JsonArray mission) {
-        // This runs after a failure too, so the form can be opened with a null mission list.
-        CommonHandler.callFragment(activity, new CreateAnnotationFragment(project, mission, images));
+        // A null list was reported above and leaves the gallery as it is; the form needs missions.
+        if (mission != null) {
+            CommonHandler.callFragment(activity, new CreateAnnotationFragment(project, mission, images));
+        }
     }
 }
