@@ -45,6 +45,10 @@ public class UploadTest extends AppHarness {
         launch();
         login(email, password);
         waitForScreen(ProjectFragment.class);
+        twoPhotosInProject(row);
+    }
+
+    private void twoPhotosInProject(int row) throws Exception {
         ((RecyclerView) view(R.id.projectRecyclerView)).findViewHolderForAdapterPosition(row).itemView.performClick();
         waitForScreen(GalleryFragment.class);
         click(R.id.camera);
@@ -150,6 +154,10 @@ public class UploadTest extends AppHarness {
         create(0, "Late", "");
         waitForSnackbar("You are not connected anymore");
         assertEquals(0, server.dataSets().size());
+        List<TextView> actions = new ArrayList<>();
+        collectViews(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_action, actions);
+        actions.get(actions.size() - 1).performClick();
+        waitForScreen(LoginFragment.class);
     }
 
     @Test
@@ -168,12 +176,17 @@ public class UploadTest extends AppHarness {
 
     @Test
     public void uploadSendsTheTokenOfTheAccountNowLoggedIn() throws Exception {
-        launch();
-        login("anna@survey.test", "anna-pass");
+        twoPhotosIn("anna@survey.test", "anna-pass", 1);
+        openForm();
+        click(R.id.cancelButton);
+        waitForScreen(GalleryFragment.class);
+        activity.onBackPressed();
         waitForScreen(ProjectFragment.class);
         shadowOf(activity).clickMenuItem(R.id.menuLogout);
         waitForScreen(LoginFragment.class);
-        twoPhotosIn("bruno@survey.test", "bruno-pass", 0);
+        login("bruno@survey.test", "bruno-pass");
+        waitForScreen(ProjectFragment.class);
+        twoPhotosInProject(0);
         openForm();
         create(0, "Panel", "");
         waitForSnackbar("annotation successfully created");

@@ -143,7 +143,7 @@ public class CreateAnnotationHandler extends AsyncTask<Void, Integer, Void> {
             CommonUtil.SnackBarAction action = new CommonUtil.SnackBarAction(
                     (View v) -> EventBus.getDefault().post(new LogoutEvent(true)),
                     R.string.not_connected_user_action);
-            logError(fragment.getString(R.string.not_connected_user));
+            CommonUtil.displaySnackBar(this.fragment.getView(), fragment.getString(R.string.not_connected_user), SnackBarEnum.SNACK_BAR_ERROR.getSnackBarCode(), action);
         } catch (Exception e) {
             logError(e.getMessage());
         }
