@@ -2,8 +2,8 @@
  * Stand-in for the survey server that the app talks to (RequestIfaceService), which can't be had
  * here. A small in-memory HTTP server on the JDK's com.sun.net.httpserver: accounts, projects,
  * missions and flights are seeded from seed.json beside this file; tokens, data sets, uploaded
- * files, annotations, attachments and comments live in memory while it runs.
- * Run it alone with: java surveyserver.SurveyServer [port]   (0 or nothing: a free port)
+ * files, annotations, attachments and comments live in memory while it runs. The README's start
+ * command and the tests start it in-process on a free local port.
  */
 package surveyserver;
 
@@ -77,11 +77,6 @@ public class SurveyServer {
         return server;
     }
 
-    public static void main(String[] args) throws IOException {
-        SurveyServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("survey server at " + server.url());
-    }
-
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
@@ -103,10 +98,6 @@ public class SurveyServer {
 
     public synchronized List<JsonObject> annotations() {
         return new ArrayList<>(annotations.values());
-    }
-
-    public synchronized List<JsonObject> comments() {
-        return new ArrayList<>(comments);
     }
 
     /** Adds a project; its "owner" is an account id of seed.json. */

@@ -1,30 +1,31 @@
 package com.melnovik.infield;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
-
-import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.melnovik.infield.adapter.ProjectListAdapter;
 import com.melnovik.infield.application.Application;
 import com.melnovik.infield.ui.activity.MainActivity;
 import com.melnovik.infield.util.TokenUtil;
@@ -46,13 +47,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import surveyserver.SurveyServer;
 
@@ -75,7 +77,6 @@ public abstract class AppHarness {
         instance.setAccessible(true);
         instance.set(null, null);
         TokenUtil.Refresh();
-        if (Boolean.getBoolean("showLog")) { org.robolectric.shadows.ShadowLog.stream = System.out; }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -150,11 +151,31 @@ public abstract class AppHarness {
         idle();
     }
 
+    /** The views below root that match, in layout order. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> List<T> find(View root, Predicate<View> match) {
+        List<T> found = new ArrayList<>();
+        if (match.test(root)) {
+            found.add((T) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), match));
+            }
+        }
+        return found;
+    }
+
+    /** The texts of the views with that id below root, in layout order. */
+    protected static List<String> texts(View root, int id) {
+        List<String> texts = new ArrayList<>();
+        find(root, view -> view.getId() == id).forEach(view -> texts.add(((TextView) view).getText().toString()));
+        return texts;
+    }
+
     /** The texts of the snack bars on screen, newest last. */
     protected List<String> snackbars() {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text, texts);
-        return texts;
+        return texts(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
     }
 
     protected void waitForSnackbar(String text) {
@@ -170,23 +191,14 @@ public abstract class AppHarness {
         }
     }
 
-    /** Every text of the given view id below root, in layout order. */
-    protected static void collect(View root, int id, List<String> into) {
-        List<TextView> views = new ArrayList<>();
-        collectViews(root, id, views);
-        views.forEach(view -> into.add(view.getText().toString()));
-    }
-
-    protected static void collectViews(View root, int id, List<TextView> into) {
-        if (root.getId() == id && root instanceof TextView) {
-            into.add((TextView) root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectViews(group.getChildAt(i), id, into);
-            }
-        }
+    /** Taps the action button of the newest snack bar and returns its title. */
+    protected String tapSnackbarAction() {
+        List<TextView> actions = find(activity.getWindow().getDecorView(),
+                view -> view.getId() == com.google.android.material.R.id.snackbar_action && view.isShown());
+        TextView action = actions.get(actions.size() - 1);
+        action.performClick();
+        idle();
+        return action.getText().toString();
     }
 
     protected static AlertDialog latestDialog() {
@@ -195,19 +207,15 @@ public abstract class AppHarness {
 
     /** The text fields of a dialog, in layout order. */
     protected static List<EditText> dialogFields(AlertDialog dialog) {
-        List<EditText> fields = new ArrayList<>();
-        findEditTexts(dialog.getWindow().getDecorView(), fields);
-        return fields;
+        return find(dialog.getWindow().getDecorView(), view -> view instanceof EditText);
     }
 
-    private static void findEditTexts(View root, List<EditText> into) {
-        if (root instanceof EditText) {
-            into.add((EditText) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                findEditTexts(((ViewGroup) root).getChildAt(i), into);
-            }
-        }
+    /** The names of the projects listed, in order. */
+    protected List<String> listedProjects() {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = view(R.id.projectRecyclerView);
+        ((ProjectListAdapter) list.getAdapter()).getmArrayList().forEach(project -> names.add(project.getProjectName()));
+        return names;
     }
 
     protected void login(String email, String password) {

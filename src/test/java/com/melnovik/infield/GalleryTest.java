@@ -3,7 +3,6 @@ package com.melnovik.infield;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,14 +106,14 @@ public class GalleryTest extends AppHarness {
 
     @Test
     public void captureWithALocationFix() throws Exception {
-        LocationManager locations = (LocationManager) activity().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locations = (LocationManager) Application.getAppContext().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(-33.8568);
         fix.setLongitude(151.2153);
         fix.setAltitude(12);
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(fix);
-        SensorManager sensors = (SensorManager) activity().getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sensors = (SensorManager) Application.getAppContext().getSystemService(Context.SENSOR_SERVICE);
         Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         shadowOf(sensors).addSensor(orientation);
 
@@ -144,10 +143,6 @@ public class GalleryTest extends AppHarness {
         assertEquals("[5.0,-10.0,90.0]", stored.getAsJsonObject("orientation").getAsJsonArray("values").toString());
         // The next capture starts at once.
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
-    }
-
-    private Context activity() {
-        return Application.getAppContext();
     }
 
     @Test
@@ -224,22 +219,19 @@ public class GalleryTest extends AppHarness {
         File file = File.createTempFile("turn", ".jpg");
         Bitmap bitmap = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
         bitmap.setPixel(0, 0, 0xFFFF0000);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
         for (int[] turn : new int[][]{{ExifInterface.ORIENTATION_NORMAL, 4, 2}, {ExifInterface.ORIENTATION_ROTATE_90, 2, 4},
                 {ExifInterface.ORIENTATION_ROTATE_180, 4, 2}, {ExifInterface.ORIENTATION_ROTATE_270, 2, 4}}) {
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            }
-            ExifInterface exif = new ExifInterface(file.getPath());
-            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(turn[0]));
-            exif.saveAttributes();
+            exifOrientation(file, turn[0]);
             Bitmap result = ImageUtil.modifyOrientation(bitmap, file.getPath());
             assertEquals(turn[1], result.getWidth());
             assertEquals(turn[2], result.getHeight());
         }
         // Turned a quarter clockwise, the top-left corner goes to the top right.
         exifOrientation(file, ExifInterface.ORIENTATION_ROTATE_90);
-        Bitmap turned = ImageUtil.modifyOrientation(bitmap, file.getPath());
-        assertEquals(0xFFFF0000, turned.getPixel(1, 0));
+        assertEquals(0xFFFF0000, ImageUtil.modifyOrientation(bitmap, file.getPath()).getPixel(1, 0));
         file.delete();
     }
 
@@ -260,7 +252,6 @@ public class GalleryTest extends AppHarness {
         assertTrue(merged.get(0).isImageCheck());
         assertTrue(merged.get(1).isImageCheck());
         assertFalse(merged.get(2).isImageCheck());
-        assertNotNull(GalleryUtil.getSelectedImages(merged));
         assertEquals(2, GalleryUtil.getSelectedImages(merged).size());
     }
 }

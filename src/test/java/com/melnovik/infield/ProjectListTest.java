@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melnovik.infield.adapter.ProjectListAdapter;
 import com.melnovik.infield.model.Project;
 import com.melnovik.infield.model.ProjectResponse;
 import com.melnovik.infield.ui.component.CustomEditText;
@@ -32,13 +31,6 @@ import java.util.List;
 /** The project list of a logged-in account, through MainActivity. */
 public class ProjectListTest extends AppHarness {
 
-    private List<String> listed() {
-        RecyclerView list = view(R.id.projectRecyclerView);
-        List<String> names = new ArrayList<>();
-        ((ProjectListAdapter) list.getAdapter()).getmArrayList().forEach(p -> names.add(p.getProjectName()));
-        return names;
-    }
-
     private void loginAsAnna() {
         launch();
         login("anna@survey.test", "anna-pass");
@@ -49,12 +41,8 @@ public class ProjectListTest extends AppHarness {
     public void rowsShowNameAndCreationDay() {
         loginAsAnna();
         RecyclerView list = view(R.id.projectRecyclerView);
-        List<String> names = new ArrayList<>();
-        List<String> dates = new ArrayList<>();
-        collect(list, R.id.projectName, names);
-        collect(list, R.id.creationDate, dates);
-        assertEquals(List.of("North Quarry", "Harbour Bridge"), names);
-        assertEquals(List.of("20/11/2023", "10/01/2024"), dates);
+        assertEquals(List.of("North Quarry", "Harbour Bridge"), texts(list, R.id.projectName));
+        assertEquals(List.of("20/11/2023", "10/01/2024"), texts(list, R.id.creationDate));
     }
 
     @Test
@@ -64,7 +52,7 @@ public class ProjectListTest extends AppHarness {
         assertNull(search.getCompoundDrawables()[2]);
         search.setText("QUARRY");
         idle();
-        assertEquals(List.of("North Quarry"), listed());
+        assertEquals(List.of("North Quarry"), listedProjects());
         Drawable close = search.getCompoundDrawables()[2];
         assertNotNull(close);
 
@@ -76,7 +64,7 @@ public class ProjectListTest extends AppHarness {
         idle();
         assertEquals("", search.getText().toString());
         assertNull(search.getCompoundDrawables()[2]);
-        assertEquals(List.of("North Quarry", "Harbour Bridge"), listed());
+        assertEquals(List.of("North Quarry", "Harbour Bridge"), listedProjects());
     }
 
     @Test
@@ -86,8 +74,8 @@ public class ProjectListTest extends AppHarness {
                 + "\"created\":\"2024-09-01T08:00:00.000Z\",\"modification_date\":\"2024-09-01T08:00:00.000Z\","
                 + "\"geometry\":{\"type\":\"Polygon\",\"coordinates\":[[[1,1],[2,1],[2,2],[1,1]]]}}").getAsJsonObject());
         pullToRefresh(R.id.swipeRefreshLayout);
-        waitUntil("the new project", () -> listed().contains("New Dam"));
-        assertEquals(List.of("New Dam", "North Quarry", "Harbour Bridge"), listed());
+        waitUntil("the new project", () -> listedProjects().contains("New Dam"));
+        assertEquals(List.of("New Dam", "North Quarry", "Harbour Bridge"), listedProjects());
     }
 
     @Test
@@ -96,21 +84,8 @@ public class ProjectListTest extends AppHarness {
         server.revokeTokens();
         pullToRefresh(R.id.swipeRefreshLayout);
         waitForSnackbar("You are not connected anymore");
-        List<TextView> actions = new ArrayList<>();
-        findAction(activity.getWindow().getDecorView(), actions);
-        assertEquals("Log in", actions.get(0).getText().toString());
-        actions.get(0).performClick();
+        assertEquals("Log in", tapSnackbarAction());
         waitForScreen(LoginFragment.class);
-    }
-
-    private static void findAction(android.view.View root, List<TextView> into) {
-        if (root.getId() == com.google.android.material.R.id.snackbar_action && root.isShown()) {
-            into.add((TextView) root);
-        } else if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                findAction(((android.view.ViewGroup) root).getChildAt(i), into);
-            }
-        }
     }
 
     @Test

@@ -8,29 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.Menu;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.melnovik.infield.adapter.ProjectListAdapter;
 import com.melnovik.infield.application.Application;
 import com.melnovik.infield.ui.fragment.LoginFragment;
 import com.melnovik.infield.ui.fragment.ProjectFragment;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import surveyserver.SurveyServer;
 
 /** Start, log in, log out and the server address, through MainActivity. */
 public class SessionTest extends AppHarness {
-
-    private List<String> listedProjects() {
-        RecyclerView list = view(R.id.projectRecyclerView);
-        List<String> names = new ArrayList<>();
-        ((ProjectListAdapter) list.getAdapter()).getmArrayList().forEach(p -> names.add(p.getProjectName()));
-        return names;
-    }
 
     private Menu menu() {
         return ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu();

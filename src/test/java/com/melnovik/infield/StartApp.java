@@ -5,7 +5,7 @@ import org.junit.Test;
 /**
  * The start command of the README, not a test: starts the survey server stand-in, points the app
  * at it, launches MainActivity and saves what the screen shows. With -Dlogin=EMAIL:PASSWORD it
- * logs in first; -Dport=N keeps the server on a fixed local port.
+ * logs in first.
  */
 public class StartApp extends AppHarness {
 

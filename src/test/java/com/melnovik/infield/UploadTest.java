@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.ExifInterface;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -130,9 +129,7 @@ public class UploadTest extends AppHarness {
         activity.onBackPressed();
         waitForSnackbar("Cancel the upload?");
         assertTrue(screen() instanceof GalleryFragment);
-        List<TextView> actions = new ArrayList<>();
-        collectViews(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_action, actions);
-        actions.get(actions.size() - 1).performClick();
+        assertEquals("Yes", tapSnackbarAction());
         waitForScreen(ProjectFragment.class);
     }
 
@@ -154,9 +151,7 @@ public class UploadTest extends AppHarness {
         create(0, "Late", "");
         waitForSnackbar("You are not connected anymore");
         assertEquals(0, server.dataSets().size());
-        List<TextView> actions = new ArrayList<>();
-        collectViews(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_action, actions);
-        actions.get(actions.size() - 1).performClick();
+        assertEquals("Log in", tapSnackbarAction());
         waitForScreen(LoginFragment.class);
     }
 

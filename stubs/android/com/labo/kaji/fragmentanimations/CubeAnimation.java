@@ -7,49 +7,27 @@ package com.labo.kaji.fragmentanimations;
 
 import android.graphics.Camera;
 import android.graphics.Matrix;
-import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-public class CubeAnimation extends Animation {
-    public static final int UP = 1;
-    public static final int DOWN = 2;
-    public static final int LEFT = 3;
-    public static final int RIGHT = 4;
+public class CubeAnimation extends SideAnimation {
 
-    private final int direction;
-    private final boolean enter;
-    private int width;
-    private int height;
-
-    private CubeAnimation(int direction, boolean enter) {
-        this.direction = direction;
-        this.enter = enter;
+    private CubeAnimation(int direction, boolean enter, long duration) {
+        super(direction, enter, duration);
     }
 
     public static CubeAnimation create(int direction, boolean enter, long duration) {
-        CubeAnimation animation = new CubeAnimation(direction, enter);
-        animation.setDuration(duration);
-        return animation;
-    }
-
-    @Override
-    public void initialize(int width, int height, int parentWidth, int parentHeight) {
-        super.initialize(width, height, parentWidth, parentHeight);
-        this.width = width;
-        this.height = height;
+        return new CubeAnimation(direction, enter, duration);
     }
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-        // The entering face goes from -1 to 0 and the leaving one from 0 to 1.
-        float progress = enter ? interpolatedTime - 1 : interpolatedTime;
-        float sign = (direction == LEFT || direction == UP) ? -1 : 1;
-        boolean horizontal = direction == LEFT || direction == RIGHT;
+        float progress = progress(interpolatedTime);
+        float sign = sign();
         float angle = sign * 90 * progress;
         Camera camera = new Camera();
         Matrix matrix = t.getMatrix();
         camera.save();
-        if (horizontal) {
+        if (horizontal()) {
             camera.rotateY(-angle);
         } else {
             camera.rotateX(angle);
@@ -57,11 +35,12 @@ public class CubeAnimation extends Animation {
         camera.getMatrix(matrix);
         camera.restore();
         // Turns around the edge shared with the other face, which moves across the screen.
-        float pivotX = horizontal ? (progress * sign < 0 ? width : 0) : width / 2f;
-        float pivotY = horizontal ? height / 2f : (progress * sign < 0 ? height : 0);
+        boolean entering = progress * sign < 0;
+        float pivotX = horizontal() ? (entering ? width : 0) : width / 2f;
+        float pivotY = horizontal() ? height / 2f : (entering ? height : 0);
         matrix.preTranslate(-pivotX, -pivotY);
         matrix.postTranslate(pivotX, pivotY);
-        if (horizontal) {
+        if (horizontal()) {
             matrix.postTranslate(sign * progress * width, 0);
         } else {
             matrix.postTranslate(0, sign * progress * height);
