@@ -23,10 +23,10 @@ public class LoginUtil {
             LoginFragment.SaveAuthCallback errorCallback) {
         mEditor = Application.mSharedPref.edit();
         mEditor.putString("access_token", accessToken);
-        TokenUtil.Refresh();
 
         // commit writes synchronously and reports success, which decides which callback runs.
         if (mEditor.commit()) {
+            TokenUtil.Refresh();
             successCallback.execute();
         } else {
             errorCallback.execute();
@@ -41,10 +41,10 @@ public class LoginUtil {
     public static void logout(LoginHandler.LogoutCallback callback) {
         mEditor = Application.mSharedPref.edit();
         mEditor.remove("access_token");
-        TokenUtil.Refresh();
 
         // The callback runs only if the removal was written; on failure nothing is called.
         if (mEditor.commit()) {
+            TokenUtil.Refresh();
             callback.execute();
         }
     }
