@@ -19,6 +19,12 @@ import java.io.File;
 public class CommonUtil {
 
     /**
+     * The newest snack bar. The manager holds the one waiting for its turn only weakly, so it is
+     * kept here until the next one replaces it; otherwise a garbage collection may drop it unseen.
+     */
+    private static Snackbar latestSnackbar;
+
+    /**
      * Shows a message at the bottom of the screen, coloured by its SnackBarEnum code, with an
      * optional action button.
      */
@@ -29,6 +35,7 @@ public class CommonUtil {
             snackbar.setAction(action.getTitle(), action.getListener());
             snackbar.setActionTextColor(Color.WHITE);
         }
+        latestSnackbar = snackbar;
         snackbar.show();
     }
 
