@@ -105,6 +105,11 @@ public class SurveyServer {
         projects.add(project);
     }
 
+    /** Adds a mission; its "project" is a project id. */
+    public synchronized void addMission(JsonObject mission) {
+        missions.add(mission);
+    }
+
     /** Every token given so far stops being accepted, as after a restart. */
     public synchronized void revokeTokens() {
         tokens.clear();

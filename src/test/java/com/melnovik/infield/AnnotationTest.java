@@ -28,8 +28,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -111,6 +113,7 @@ public class AnnotationTest extends AppHarness {
         JsonObject point = annotations().get(0).getAsJsonObject();
         assertEquals("Point", point.get("name").getAsString());
         assertEquals("cracked pillar", point.get("description").getAsString());
+        assertTrue(point.getAsJsonObject("properties").has("created"));
         JsonArray xy = point.getAsJsonObject("geometry").getAsJsonArray("coordinates");
         // y is measured from the bottom of the 300 px high photo.
         assertEquals(100, xy.get(0).getAsFloat(), 1);
@@ -149,10 +152,21 @@ public class AnnotationTest extends AppHarness {
         openCapturedPhoto();
         click(R.id.annotationLine);
         tapPhoto(50, 50);
+        int orange = Application.getAppContext().getColor(R.color.colorMelnovikOrange);
+        assertEquals(orange, pixel(50, 50));
         AlertDialog before = latestDialog();
         saveInBar();
         assertTrue(latestDialog() == before);
         assertEquals(0, annotations().size());
+        // The start mark goes and the menu comes back.
+        assertTrue(view(R.id.annotationMenu).isShown());
+        waitUntil("the start mark cleared", () -> pixel(50, 50) != orange);
+
+        // Point mode saved without a tap names nothing either.
+        click(R.id.annotationPoint);
+        saveInBar();
+        assertTrue(latestDialog() == before);
+        assertTrue(view(R.id.annotationMenu).isShown());
 
         click(R.id.annotationPoint);
         tapPhoto(100, 100);
@@ -161,6 +175,47 @@ public class AnnotationTest extends AppHarness {
         assertFalse(activity.findViewById(R.id.annotationActionLayout).isShown());
         assertEquals(0, annotations().size());
         assertTrue(view(R.id.annotationMenu).isShown());
+    }
+
+    @Test
+    public void photoLeftInPointModeTakesNoLaterPoint() throws Exception {
+        openCapturedPhoto();
+        click(R.id.annotationPoint);
+        activity.onBackPressed();
+        waitForScreen(GalleryFragment.class);
+        openRow();
+        click(R.id.annotationPoint);
+        tapPhoto(100, 75);
+        int shown = ShadowDialog.getShownDialogs().size();
+        saveInBar();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        answerNameDialog("Point", "");
+        assertEquals(1, annotations().size());
+    }
+
+    /** A photo over 4096 px wide is shown at half size; its marks are scaled to it. */
+    @Test
+    public void lineOnAHalfSizePhotoIsScaled() throws Exception {
+        launch();
+        login("anna@survey.test", "anna-pass");
+        waitForScreen(ProjectFragment.class);
+        File wide = new File(cameraFolder(), "wide.jpg");
+        wide.getParentFile().mkdirs();
+        Files.write(wide.toPath(), cameraJpeg(4400, 200, ExifInterface.ORIENTATION_NORMAL));
+        ExifInterface exif = new ExifInterface(wide.getPath());
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "48/1,3/1,0/1000");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+        exif.saveAttributes();
+        photoPath = wide.getPath();
+        Application.mSharedPref.edit().putString(photoPath, "{\"annotation\":[{\"geometry\":"
+                + "{\"type\":\"LineString\",\"coordinates\":[[400,100],[4000,100]]}}]}").commit();
+        ((RecyclerView) view(R.id.projectRecyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitForScreen(GalleryFragment.class);
+        openRow();
+        int orange = Application.getAppContext().getColor(R.color.colorMelnovikOrange);
+        waitUntil("the line", () -> pixel(1100, 50) == orange);
+        assertEquals(2200, ((BitmapDrawable) zoom().getDrawable()).getBitmap().getWidth());
+        assertFalse(pixel(100, 50) == orange);
     }
 
     private void comment(String text) {

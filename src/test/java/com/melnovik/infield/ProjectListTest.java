@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,6 +77,9 @@ public class ProjectListTest extends AppHarness {
         pullToRefresh(R.id.swipeRefreshLayout);
         waitUntil("the new project", () -> listedProjects().contains("New Dam"));
         assertEquals(List.of("New Dam", "North Quarry", "Harbour Bridge"), listedProjects());
+        // The search filters the reloaded list.
+        type(R.id.searchBar, "dam");
+        assertEquals(List.of("New Dam"), listedProjects());
     }
 
     @Test
@@ -99,6 +103,12 @@ public class ProjectListTest extends AppHarness {
     public void tappingAProjectOpensItsGallery() {
         loginAsAnna();
         RecyclerView list = view(R.id.projectRecyclerView);
+        // A tap while the list is updated, before its next layout, has no row to open.
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        list.getAdapter().notifyDataSetChanged();
+        row.performClick();
+        idle();
+        assertTrue(screen() instanceof ProjectFragment);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitForScreen(GalleryFragment.class);
         assertEquals("Harbour Bridge", ((TextView) view(R.id.projectTitle)).getText().toString());

@@ -13,6 +13,7 @@ import com.melnovik.infield.application.Application;
 import com.melnovik.infield.ui.fragment.LoginFragment;
 import com.melnovik.infield.ui.fragment.ProjectFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import java.util.List;
@@ -68,11 +69,12 @@ public class SessionTest extends AppHarness {
     }
 
     @Test
-    public void storedTokenIsCheckedAtStart() {
+    public void storedTokenIsCheckedAtStart() throws Exception {
         launch();
         login("anna@survey.test", "anna-pass");
         waitForScreen(ProjectFragment.class);
         controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
 
         launch();
         waitForScreen(ProjectFragment.class);
@@ -82,6 +84,34 @@ public class SessionTest extends AppHarness {
         server.revokeTokens();
         launch();
         waitForScreen(LoginFragment.class);
+        login("anna@survey.test", "anna-pass");
+        waitForScreen(ProjectFragment.class);
+        controller.pause().stop().destroy();
+
+        // A server that cannot be reached also leads to login.
+        SurveyServer gone = SurveyServer.start(0);
+        gone.stop();
+        Application.mSharedPref.edit().putString("remote_url", gone.url()).commit();
+        launch();
+        waitForScreen(LoginFragment.class);
+        assertFalse(activity.findViewById(R.id.loading).isShown());
+    }
+
+    @Test
+    public void unreadableProjectListIsReported() {
+        server.addProject(com.google.gson.JsonParser.parseString("{\"_id\":\"prj-odd\",\"owner\":\"acc-anna\","
+                + "\"name\":{\"en\":\"Odd\"}}").getAsJsonObject());
+        launch();
+        login("anna@survey.test", "anna-pass");
+        waitForSnackbar("An error occurred, please try again");
+        assertFalse(activity.findViewById(R.id.loading).isShown());
+        assertTrue(screen() instanceof LoginFragment);
+        controller.pause().stop().destroy();
+
+        // The token was stored, so the next start checks it and reports the same failure.
+        launch();
+        waitForSnackbar("An error occurred, please try again");
+        assertFalse(activity.findViewById(R.id.loading).isShown());
     }
 
     @Test

@@ -109,6 +109,30 @@ public class UploadTest extends AppHarness {
     }
 
     @Test
+    public void missionsOfTheSameDayAndNameStayApart() throws Exception {
+        server.addMission(JsonParser.parseString("{\"_id\":\"mis-again\",\"project\":\"prj-harbour\","
+                + "\"name\":\"Spring inspection\",\"survey_date\":\"2024-04-01T15:00:00.000Z\"}").getAsJsonObject());
+        twoPhotosIn("anna@survey.test", "anna-pass", 1);
+        openForm();
+        Spinner missions = view(R.id.surveysSpinner);
+        assertEquals(missions.getItemAtPosition(0), missions.getItemAtPosition(2));
+        create(0, "First of the day", "");
+        waitForSnackbar("annotation successfully created");
+        assertEquals("mis-spring", server.annotations().get(0).get("mission").getAsString());
+    }
+
+    @Test
+    public void formIsNotRebuiltWhenTheActivityIs() throws Exception {
+        twoPhotosIn("anna@survey.test", "anna-pass", 1);
+        openForm();
+        // As after a rotation: the activity starts again from the stored session.
+        controller.recreate();
+        activity = controller.get();
+        waitForScreen(ProjectFragment.class);
+        assertEquals(List.of("North Quarry", "Harbour Bridge"), listedProjects());
+    }
+
+    @Test
     public void cancelCreatesNothing() throws Exception {
         twoPhotosIn("anna@survey.test", "anna-pass", 1);
         openForm();
@@ -213,6 +237,17 @@ public class UploadTest extends AppHarness {
         JsonObject camera = body.getAsJsonArray("camera_parameters").get(0).getAsJsonObject();
         assertEquals(JsonParser.parseString(Application.mSharedPref.getString(photos.get(1).getPath(), "")).getAsJsonObject()
                 .get("orientation"), camera.getAsJsonObject("external_params").get("orientation"));
+
+        // A photo without date and altitude tags still gets its body, without a date, at altitude 0.
+        ExifInterface exif = new ExifInterface(photo.getImagePath());
+        exif.setAttribute(ExifInterface.TAG_DATETIME, null);
+        exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, null);
+        exif.saveAttributes();
+        body = UploadUtil.buildCreateDataSetRequest(photo, project,
+                JsonParser.parseString("{\"_id\":\"mis-spring\"}").getAsJsonObject());
+        assertTrue(!body.has("acquisition_date"));
+        assertEquals(0, body.getAsJsonObject("geometry").getAsJsonArray("coordinates").get(2).getAsDouble(), 0);
+        assertEquals(300, body.get("width").getAsInt());
     }
 
     @Test

@@ -105,8 +105,8 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
             super(mBinding.getRoot());
             this.mBinding = mBinding;
 
-            // The whole row forwards clicks with the holder's current adapter position.
-            // setItemClickListener must run first, which onBindViewHolder does.
+            // The whole row forwards clicks with the holder's current adapter position, if it has
+            // one. setItemClickListener must run first, which onBindViewHolder does.
             mBinding.getRoot().setOnClickListener(this);
         }
 
@@ -117,8 +117,10 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
 
         @Override
         public void onClick(View view) {
-
-            mItemClickListener.onClick(view,getAdapterPosition());
+            // While the list is being updated, before the next layout, the row has no position.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                mItemClickListener.onClick(view,getAdapterPosition());
+            }
         }
 
         // Setter methods for our click listener

@@ -64,8 +64,8 @@ public class Pointdrawer implements DrawIface {
             /* Formating the points */
             float xPositionToSend = point[0];
             // Flips Y to a bottom-left origin using the EXIF height: with height 3000, a tap at y
-            // 200 is sent as 2800.
-            float yPositionToSend = Float.valueOf(imageMaxHeight) - point[1];
+            // 200 is sent as 2800. Without that tag, the height of the bitmap shown is used.
+            float yPositionToSend = (imageMaxHeight == null ? bitmap.getHeight() : Float.valueOf(imageMaxHeight)) - point[1];
 
             /* Creating the json object and post it as an event */
             JsonObject annotation = new JsonObject();
@@ -80,6 +80,7 @@ public class Pointdrawer implements DrawIface {
             coordinates.add(new JsonPrimitive(yPositionToSend));
             geometry.add("coordinates", coordinates);
             annotation.add("geometry", geometry);
+            annotation.add("properties", properties);
             // The annotation leaves only through the EventBus; nothing is stored by this class.
             EventBus.getDefault().post(new AnnotationEvent(annotation));
 

@@ -162,7 +162,8 @@ public class AnnotationHandler {
     /**
      * Sends one image's annotations in array order. The next request goes out only from
      * onResponse, so two are never in flight at once. Retrofit calls onResponse for HTTP error
-     * codes too, so those still advance.
+     * codes too, so those still advance. A network failure ends the upload with an error and
+     * keeps the stored annotations.
      */
     public static void annotateElement(Context context, View view, RequestIfaceService mService, String autorization, int indexAnnotation, JsonArray annotationArray, int indexImage, ArrayList<ImageData> imageDataList) {
         if (indexAnnotation < annotationArray.size()) {
@@ -176,6 +177,8 @@ public class AnnotationHandler {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        EventBus.getDefault().post(new UploadEvent(false));
+                        CommonUtil.displaySnackBar(view, Application.getAppContext().getString(R.string.general_error_msg), SnackBarEnum.SNACK_BAR_ERROR.getSnackBarCode(), null);
                     }
                 });
             } else {

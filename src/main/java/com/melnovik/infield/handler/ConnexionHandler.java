@@ -62,7 +62,7 @@ public class ConnexionHandler {
                         ProjectHandler.SearchProjectCallback searchError = new ProjectHandler.SearchProjectCallback() {
                             @Override
                             public void execute(ProjectResponse searchProjectResponse) {
-                                CommonUtil.displaySnackBar(activity.getCurrentFocus(), mContext.getString(R.string.general_error_msg), 1, null);
+                                CommonUtil.displaySnackBar(mBinding.getRoot(), mContext.getString(R.string.general_error_msg), 1, null);
                                 EventBus.getDefault().post(new AnimationEvent(false));
                             }
                         };
@@ -74,8 +74,12 @@ public class ConnexionHandler {
                         EventBus.getDefault().post(new AnimationEvent(false));
                     }
                 }
+                // An unreachable server leads to login as well, where another address can be set.
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    final Fragment fragment = LoginFragment.newInstance(mContext, mBinding); //Login fragment
+                    CommonHandler.callFragment(activity, fragment);
+                    EventBus.getDefault().post(new AnimationEvent(false));
                 }
             });
         }

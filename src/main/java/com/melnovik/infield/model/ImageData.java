@@ -188,8 +188,8 @@ public class ImageData extends BaseObservable {
     public float[] getGPSLatLonAlt() {
         float latLonAlt[] = new float[3];
         Arrays.fill(latLonAlt, 0);
-        try {
-            ExifInterface exif = new ExifInterface(new FileInputStream(getImagePath()));
+        try (FileInputStream in = new FileInputStream(getImagePath())) {
+            ExifInterface exif = new ExifInterface(in);
             exif.getLatLong(latLonAlt);
             // 0 is also the fallback when the altitude tag is absent.
             latLonAlt[2] = (float) exif.getAltitude(0);

@@ -247,16 +247,16 @@ public class AnnotationUtil {
 
     /**
      * Draws consecutive pairs, so n points give n - 1 segments and a single-point line draws
-     * nothing. The x values are used as they are and only y is flipped against the EXIF height,
-     * with no scaling to the bitmap size.
+     * nothing. y is flipped against the EXIF height, then both are scaled to the bitmap size as
+     * drawPoint does.
      */
     public static void drawLine(Canvas canvas, Paint paint, String width, String height, int bmWidth, int bmHeight, ImageView imageView, Bitmap mutableBitmap, int layoutWidth, int layoutHeight, ImageData image, ArrayList<JsonArray> coords) {
         for (JsonArray coord : coords) {
             for (int i = 0; i < coord.size() - 1; i++) {
-                float xStartPosToDraw = coord.get(i).getAsJsonArray().get(0).getAsFloat();
-                float yStartPosToDraw = Integer.valueOf(height) - coord.get(i).getAsJsonArray().get(1).getAsFloat();
-                float xEndPosToDraw = coord.get(i + 1).getAsJsonArray().get(0).getAsFloat();
-                float yEndPosToDraw = Integer.valueOf(height) - coord.get(i + 1).getAsJsonArray().get(1).getAsFloat();
+                float xStartPosToDraw = coord.get(i).getAsJsonArray().get(0).getAsFloat() * bmWidth / Integer.valueOf(width);
+                float yStartPosToDraw = (Integer.valueOf(height) - coord.get(i).getAsJsonArray().get(1).getAsFloat()) * bmHeight / Integer.valueOf(height);
+                float xEndPosToDraw = coord.get(i + 1).getAsJsonArray().get(0).getAsFloat() * bmWidth / Integer.valueOf(width);
+                float yEndPosToDraw = (Integer.valueOf(height) - coord.get(i + 1).getAsJsonArray().get(1).getAsFloat()) * bmHeight / Integer.valueOf(height);
                 canvas.drawLine(xStartPosToDraw, yStartPosToDraw, xEndPosToDraw, yEndPosToDraw, paint);
             }
         }

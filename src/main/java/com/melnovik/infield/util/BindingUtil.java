@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class BindingUtil {
     public static void imagePreview(ImageView image, String imageFullPath) {
@@ -25,7 +26,7 @@ public class BindingUtil {
 
     /**
      * Any side above 4096 switches the factor to 2. For example, 6000x4000 gets 2, while 4096x3072
-     * keeps 1. If the EXIF read fails, the factor stays 1.
+     * keeps 1. If the EXIF read fails or a size tag is missing, the factor stays 1.
      */
     public static void imageDisplay(ImageView image, String imageFullPath) {
         int inSampleSize = 1;
@@ -34,15 +35,16 @@ public class BindingUtil {
             int width = Integer.parseInt(ex.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
             int height = Integer.parseInt(ex.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
             if(width > 4096 || height > 4096) inSampleSize = 2;
-        } catch (IOException e) { e.printStackTrace(); }
+        } catch (IOException | NumberFormatException e) { e.printStackTrace(); }
         ImageAsyncTask imageAsyncTask = new ImageAsyncTask(image, imageFullPath, false, inSampleSize);
         imageAsyncTask.execute();
     }
 
     public static void setDateText (TextView view, String creationDateString) {
-        // The trailing Z is a literal, so the timestamp is parsed in the device's default time
-        // zone. The output is day/month/year.
+        // The trailing Z marks UTC, so the timestamp is parsed in UTC. The output is
+        // day/month/year in the device's default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date date = sdf.parse(creationDateString);
             sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE);

@@ -16,8 +16,9 @@ public class ExifUtil {
     public static ExifInterface copyExif(ExifInterface originalExif, File imgFile, Bitmap result, String resultPath) {
         ExifInterface exifCopy = originalExif;
         try {
-            String imageWidth = originalExif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH);
-            String imageLength = originalExif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH);
+            // The size is the written bitmap's, which a rotation may have turned.
+            String imageWidth = String.valueOf(result.getWidth());
+            String imageLength = String.valueOf(result.getHeight());
             String latitude = null;
             String latitudeRef = null;
             String longitude = null;

@@ -54,6 +54,8 @@ public class FileUtil {
             value = sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            fis.close();
         }
         return value;
     }

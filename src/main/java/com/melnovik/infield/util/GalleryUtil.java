@@ -145,9 +145,10 @@ public class GalleryUtil {
 
                     exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, LocationUtil.convertToDMS(latitude));
                     exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, LocationUtil.convertToDMS(longitude));
-                    exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, LocationUtil.convertToDMS(altitude));
-                    // Altitude ref "0" means above sea level.
-                    exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE_REF, "0");
+                    // The altitude is one rational in metres; ref "0" means above sea level, "1"
+                    // below.
+                    exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, Math.round(Math.abs(altitude) * 1000) + "/1000");
+                    exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE_REF, altitude < 0 ? "1" : "0");
 
                     // A value of exactly 0 is tagged "S" here, and "W" for longitude below.
                     if (latitude > 0)
@@ -183,7 +184,7 @@ public class GalleryUtil {
 
                     exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, LocationUtil.convertToDMS(coordinates[1]));
                     exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, LocationUtil.convertToDMS(longitude));
-                    exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, LocationUtil.convertToDMS(0.0));
+                    exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, "0/1");
                     exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE_REF, "0");
 
                 }

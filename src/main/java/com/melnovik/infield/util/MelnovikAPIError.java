@@ -17,4 +17,9 @@ public class MelnovikAPIError extends Exception {
 		// Lines are joined with no separator, so line breaks in the error body are lost.
 		this.message = reader.lines().collect(Collectors.joining());
 	}
+
+	@Override
+	public String getMessage() {
+		return message;
+	}
 }

@@ -79,18 +79,19 @@ public class UploadUtil {
             String dateStringExif = ex.getAttribute(ExifInterface.TAG_DATETIME);
 
             // EXIF date strings carry no zone, so they are read as CET. The output formatter below
-            // uses the device default zone, and its 'Z' is only a literal character.
+            // writes UTC, which its 'Z' stands for.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss",Locale.FRANCE);
             sdf.setTimeZone(TimeZone.getTimeZone("CET"));
             try {
                 Date date = sdf.parse(dateStringExif);
                 sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String dateString = sdf.format(date);
                 dataSetBody.addProperty("acquisition_date", dateString);
 
-            } catch (ParseException e) {
-                // On a parse failure, acquisition_date is left out and the remaining fields are
-                // still filled.
+            } catch (ParseException | NullPointerException e) {
+                // On a parse failure or a missing date tag, acquisition_date is left out and the
+                // remaining fields are still filled.
                 e.printStackTrace();
             }
 
@@ -143,10 +144,11 @@ public class UploadUtil {
                 try {
                     Date date = sdf.parse(dateStringExif);
                     sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String dateString = sdf.format(date);
                     objectByImageObject.addProperty("acquisition_date", dateString);
 
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
 
@@ -299,8 +301,9 @@ public class UploadUtil {
         // array is also placed under external_params.coords.
         JsonArray coords = geometry.getAsJsonObject().get("coordinates").getAsJsonArray();
         // Expects the GPS altitude tag as a rational "num/den", for example "1234/10", which gives
-        // 123.4. Only the part before any comma is used.
-        String altitudeExif = ex.getAttribute(ExifInterface.TAG_GPS_ALTITUDE).split(",")[0];
+        // 123.4. Only the part before any comma is used. Without the tag the altitude is 0.
+        String altitudeTag = ex.getAttribute(ExifInterface.TAG_GPS_ALTITUDE);
+        String altitudeExif = (altitudeTag == null ? "0/1" : altitudeTag).split(",")[0];
 
         int numerator = Integer.valueOf(altitudeExif.substring(0,altitudeExif.indexOf("/")));
         int denum = Integer.parseInt(altitudeExif.substring(altitudeExif.indexOf("/")+1));

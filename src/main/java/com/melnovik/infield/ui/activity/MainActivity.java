@@ -65,7 +65,9 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragments keep their data in fields, so the system could only rebuild them empty.
+        // None is restored: handleConnexion below shows the start screen again.
+        super.onCreate(null);
 
         mContext = this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -171,10 +173,13 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
     }
 
     /**
-     * Needs onCreateOptionsMenu to have run first, because mMenu is assigned there.
+     * Does nothing before onCreateOptionsMenu has run, because mMenu is assigned there.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onConnexionEvent(ConnexionEvent event) {
+        if (mMenu == null) {
+            return;
+        }
         if (event.isConnected()) {
             mMenu.findItem(R.id.menuLogout).setVisible(true);
         } else {
@@ -198,6 +203,12 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             };
             LoginUtil.logout(callback);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -268,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         super.onResume();
 
         /*** CHECK FOR ACCESS_FINE/COARSE_LOCATION ***/
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},

@@ -121,8 +121,8 @@ public class AnnotationFragment extends BaseFragment
      */
     public static AnnotationFragment newInstance(Context context, ImageData imageData, ArrayList<ImageData> arrayList)
     {
-        // The values live only in fields and nothing goes into the arguments bundle, so a fragment
-        // rebuilt by the system starts with them unset.
+        // The values live only in fields and nothing goes into the arguments bundle, so
+        // MainActivity lets the system rebuild no fragment.
         AnnotationFragment fragment = new AnnotationFragment();
         fragment.mContext = context;
         fragment.mImageData = imageData;
@@ -475,11 +475,14 @@ public class AnnotationFragment extends BaseFragment
         {
             if (mDrawMode == DRAW_LINE)
             {
-                // With fewer than two vertices there is no segment, and nothing is saved.
+                // With fewer than two vertices there is no segment, and nothing is saved. The start
+                // mark is cleared by reloading the image, and the menu comes back.
                 if (mLineCoordinates.size() < 2)
                 {
                     mDrawMode = -1;
-
+                    new ImageAsyncTask(mBinding.myZoomageView, mImageData.getImagePath(),
+                                       false, 1).execute();
+                    mBinding.annotationMenu.setVisibility(View.VISIBLE);
                 }
                 else
                 {
@@ -518,10 +521,14 @@ public class AnnotationFragment extends BaseFragment
                     AnnotationHandler.setAnnotationProperties(mContext, successCallBack, cancelCallBack, "Line");
                 }
             }
+            else if (mDrawMode == DRAW_POINT && annotation.size() == 0)
+            {
+                // No point was placed since point mode was picked: nothing to name or save.
+                mBinding.annotationMenu.setVisibility(View.VISIBLE);
+            }
             else if (mDrawMode == DRAW_POINT)
             {
-                // Only the newest element is named and saved. This needs at least one
-                // AnnotationEvent since point mode was picked, or get(-1) throws.
+                // Only the newest element is named and saved.
                 final JsonArray pointArray = new JsonArray();
                 pointArray.add(annotation.get(annotation.size() - 1));
 
@@ -587,7 +594,8 @@ public class AnnotationFragment extends BaseFragment
     @Subscribe (sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoadingImageEvent(LoadingImageEvent event)
     {
-        if(event.isDone())
+        // An image task of an earlier screen may finish before this view has its own bitmap.
+        if(event.isDone() && mBinding.myZoomageView.getDrawable() != null)
         {
             // The drawing setup needs the loaded bitmap and the laid-out view size. mBitmap is
             // cached for the point drawer.
@@ -596,6 +604,16 @@ public class AnnotationFragment extends BaseFragment
                                     mBinding.myZoomageView.getWidth(), mBinding.myZoomageView.getHeight(), mImageData);
             mBitmap = ((BitmapDrawable) mBinding.myZoomageView.getDrawable()).getBitmap();
         }
+    }
+
+    /**
+     * The view is gone, so the fragment stops receiving events; onCreateView registers it again.
+     */
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

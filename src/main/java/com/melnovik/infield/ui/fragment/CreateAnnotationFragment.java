@@ -96,8 +96,8 @@ public class CreateAnnotationFragment extends BaseFragment {
                 // SimpleDateFormat uses the device's default time zone, so the day shown follows
                 // the device setting.
                 String dateStr = (new SimpleDateFormat("yyyy-MM-dd")).format(date);
-                // The label doubles as the map key. Two missions with the same day and name both
-                // appear in the spinner but resolve to the later mission.
+                // The label doubles as the map key. Two missions with the same day and name share
+                // it, so the form takes the selected mission by its position.
                 String key = String.format("%s - %s", dateStr, name);
                 surveys.add(key);
                 missionMap.put(key, mission);
@@ -120,7 +120,7 @@ public class CreateAnnotationFragment extends BaseFragment {
             String missionKey = surveysSpinner.getSelectedItem().toString();
             (new CreateAnnotationHandler(
                     this,
-                    missionMap.get(missionKey),
+                    missions.get(surveysSpinner.getSelectedItemPosition()).getAsJsonObject(),
                     name,
                     description
             )).execute();

@@ -86,6 +86,7 @@ public class LoginFragment extends BaseFragment {
                 ProjectHandler.SearchProjectCallback searchError = new ProjectHandler.SearchProjectCallback() {
                     @Override
                     public void execute(ProjectResponse searchProjectResponse) {
+                        EventBus.getDefault().post(new AnimationEvent(false));
                         CommonUtil.displaySnackBar(
                                 mBinding.getRoot(),
                                 getString(R.string.general_error_msg),
@@ -105,6 +106,7 @@ public class LoginFragment extends BaseFragment {
         SaveAuthCallback errorSaveCallback = new SaveAuthCallback() {
             @Override
             public void execute() {
+                EventBus.getDefault().post(new AnimationEvent(false));
                 CommonUtil.displaySnackBar(
                         mBinding.getRoot(),
                         getString(R.string.general_error_msg),
@@ -133,8 +135,8 @@ public class LoginFragment extends BaseFragment {
             }
         };
 
-        // Stops the animation started by the login click. On the success path, ProjectFragment
-        // stops it when its view is created.
+        // Stops the animation started by the login click, as the save and search errors above
+        // do. On the success path, ProjectFragment stops it when its view is created.
         LoginHandler.LoginCallback errorCallback = new LoginHandler.LoginCallback() {
             @Override
             public void execute(JsonObject loginResponse) {
@@ -157,7 +159,7 @@ public class LoginFragment extends BaseFragment {
                 InputMethodManager imm = (InputMethodManager) Application.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(),0);
 
-                // Started before the request. It is stopped by errorCallback or by
+                // Started before the request. It is stopped by one of the error callbacks or by
                 // ProjectFragment.
                 EventBus.getDefault().post(new AnimationEvent(true));
 

@@ -103,8 +103,8 @@ public class ProjectFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 String newKeyWord = editable.toString();
-                // Filtering always starts from mProjects, the list passed to newInstance. Lists
-                // loaded by a pull-to-refresh go only to the adapter and are not filtered here.
+                // Filtering always starts from mProjects, the list passed to newInstance or the
+                // one loaded by the latest pull-to-refresh.
                 ArrayList<Project> newListProjects = ProjectUtil.sortProjects(mProjects, newKeyWord);
                 // A new adapter is made on every change. A later refresh updates this one, not the
                 // first adapter.
@@ -122,8 +122,10 @@ public class ProjectFragment extends BaseFragment {
                 @Override
                 public void execute(ProjectResponse searchProjectResponse) {
                     mBinding.moduleSearch.setFilter(new Filter());
-                    // Replaces the current adapter's data, even if it holds a filtered list.
-                    mAdapter.setmArrayList(searchProjectResponse.getListProject());
+                    // Replaces the current adapter's data, even if it holds a filtered list, and
+                    // the list that the search filters.
+                    mProjects = searchProjectResponse.getListProject();
+                    mAdapter.setmArrayList(mProjects);
                     mBinding.moduleSearch.projectRecyclerView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
                     mBinding.moduleSearch.swipeRefreshLayout.setRefreshing(false);
