@@ -22,12 +22,16 @@ public class ProjectHandler   {
 
         RequestIfaceService mService = ApiUtils.getRemoteService();
 
-        // successCallback receives the body even for an unsuccessful status. With Retrofit that
-        // body is null, and errorCallback is called only on network failure.
+        // An unsuccessful status, whose body Retrofit leaves null, goes to errorCallback as a
+        // network failure does.
         mService.searchProject(autorization).enqueue(new Callback<ProjectResponse>() {
                         @Override
                         public void onResponse(Call<ProjectResponse> call, Response<ProjectResponse> response) {
-                            successCallback.execute(response.body());
+                            if (response.errorBody() != null) {
+                                errorCallback.execute(null);
+                            } else {
+                                successCallback.execute(response.body());
+                            }
                         }
                         @Override
                         public void onFailure(Call<ProjectResponse> call, Throwable t) {
