@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.melnovik.infield.BR;
 import com.melnovik.infield.R;
 
 /**
@@ -82,8 +83,8 @@ public class DisplayFragmentBindingImpl extends DisplayFragmentBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 3 is the one notified in setImageData. Any other id is refused with false.
-        if (3 == variableId) {
+        // BR.imageData is the one notified in setImageData. Any other id is refused with false.
+        if (BR.imageData == variableId) {
             setImageData((com.melnovik.infield.model.ImageData) variable);
         }
         else {
@@ -101,7 +102,7 @@ public class DisplayFragmentBindingImpl extends DisplayFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.imageData);
         super.requestRebind();
     }
 
@@ -114,15 +115,15 @@ public class DisplayFragmentBindingImpl extends DisplayFragmentBinding  {
         return false;
     }
     private boolean onChangeImageData(com.melnovik.infield.model.ImageData ImageData, int fieldId) {
-        // fieldId 0 means the whole object changed. fieldId 4 only sets 0x2, which falls outside
+        // BR._all means the whole object changed. BR.imagePath only sets 0x2, which falls outside
         // the 0x5 mask, so it refreshes the image path but not the delete button's visibility.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.imagePath) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

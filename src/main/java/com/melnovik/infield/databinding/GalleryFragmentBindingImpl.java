@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.melnovik.infield.BR;
 import com.melnovik.infield.R;
 import com.melnovik.infield.model.ImageData;
 import com.melnovik.infield.model.Project;
@@ -116,10 +117,10 @@ public class GalleryFragmentBindingImpl extends GalleryFragmentBinding  {
         boolean variableSet = true;
         // Returns false for ids this layout does not declare, so callers can tell the variable was
         // ignored.
-        if (10 == variableId) {
+        if (BR.pictures == variableId) {
             setPictures((ArrayList<ImageData>) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.project == variableId) {
             setProject((com.melnovik.infield.model.Project) variable);
         }
         else {
@@ -134,7 +135,7 @@ public class GalleryFragmentBindingImpl extends GalleryFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.pictures);
         super.requestRebind();
     }
     @Override
@@ -146,7 +147,7 @@ public class GalleryFragmentBindingImpl extends GalleryFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.project);
         super.requestRebind();
     }
 
@@ -159,17 +160,17 @@ public class GalleryFragmentBindingImpl extends GalleryFragmentBinding  {
         return false;
     }
     /**
-     * fieldId 0 means the whole project changed and sets the same bit as setProject. 18 refreshes
-     * only the title.
+     * BR._all means the whole project changed and sets the same bit as setProject.
+     * BR.projectName refreshes only the title.
      */
     private boolean onChangeProject(Project Project, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 18) {
+        else if (fieldId == BR.projectName) {
             // project.projectName
             synchronized(this) {
                     mDirtyFlags |= 0x4L;

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.melnovik.infield.BR;
 import com.melnovik.infield.R;
 import com.melnovik.infield.model.ImageData;
 
@@ -107,7 +108,7 @@ public class ImageRowBindingImpl extends ImageRowBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.image == variableId) {
             setImage((com.melnovik.infield.model.ImageData) variable);
         }
         else {
@@ -125,7 +126,7 @@ public class ImageRowBindingImpl extends ImageRowBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.image);
         super.requestRebind();
     }
 
@@ -138,31 +139,32 @@ public class ImageRowBindingImpl extends ImageRowBinding  {
         return false;
     }
     /**
-     * Field 0 is a whole-object change; 4, 20 and 2 refresh only the path, check or name. There is
-     * no bit for comment, so its icon updates only on a new image or a whole-object change.
+     * BR._all is a whole-object change; BR.imagePath, BR.imageCheck and BR.imageName refresh only
+     * the path, check or name. There is no bit for comment, so its icon updates only on a new
+     * image or a whole-object change.
      */
     private boolean onChangeImage(ImageData Image, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.imagePath) {
             // image.imagePath
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 20) {
+        else if (fieldId == BR.imageCheck) {
             // image.imageCheck
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 2) {
+        else if (fieldId == BR.imageName) {
             // image.imageName
             synchronized(this) {
                     mDirtyFlags |= 0x8L;

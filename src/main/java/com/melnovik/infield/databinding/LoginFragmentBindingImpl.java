@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.melnovik.infield.BR;
 import com.melnovik.infield.R;
 import com.melnovik.infield.model.User;
 
@@ -117,7 +118,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only the user variable is accepted; any other id returns false.
-        if (19 == variableId) {
+        if (BR.user == variableId) {
             setUser((com.melnovik.infield.model.User) variable);
         }
         else {
@@ -135,7 +136,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 
@@ -148,24 +149,24 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding  {
         return false;
     }
     /**
-     * Field 0 is a whole-object change and sets the same bit as setUser. 9 and 15 refresh only the
-     * login or the password.
+     * BR._all is a whole-object change and sets the same bit as setUser. BR.login and BR.password
+     * refresh only the login or the password.
      */
     private boolean onChangeUser(User User, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.login) {
             // user.login
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 15) {
+        else if (fieldId == BR.password) {
             // user.password
             synchronized(this) {
                     mDirtyFlags |= 0x4L;

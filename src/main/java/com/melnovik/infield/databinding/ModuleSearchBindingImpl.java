@@ -13,6 +13,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.melnovik.infield.BR;
 import com.melnovik.infield.R;
 
 /**
@@ -88,9 +89,9 @@ public class ModuleSearchBindingImpl extends ModuleSearchBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 12 is the same id setFilter reports through notifyPropertyChanged. Any other id returns
+        // BR.filter is the same id setFilter reports through notifyPropertyChanged. Any other id returns
         // false, so the caller knows it was not consumed.
-        if (12 == variableId) {
+        if (BR.filter == variableId) {
             setFilter((com.melnovik.infield.model.Filter) variable);
         }
         else {
@@ -109,7 +110,7 @@ public class ModuleSearchBindingImpl extends ModuleSearchBinding {
             // lock.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.filter);
         super.requestRebind();
     }
 
@@ -122,15 +123,15 @@ public class ModuleSearchBindingImpl extends ModuleSearchBinding {
         return false;
     }
     private boolean onChangeFilter(com.melnovik.infield.model.Filter Filter, int fieldId) {
-        // Field id 0 means every property changed, so it is handled like a new Filter. Property 11
+        // BR._all means every property changed, so it is handled like a new Filter. BR.keyWord
         // sets bit 0x2. Returning true asks for a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.keyWord) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.melnovik.infield.BR;
 import com.melnovik.infield.R;
 
 /**
@@ -94,8 +95,8 @@ public class ProjectFragmentBindingImpl extends ProjectFragmentBinding {
         return false;
     }
     private boolean onChangeModuleSearch(com.melnovik.infield.databinding.ModuleSearchBinding ModuleSearch, int fieldId) {
-        // Field id 0 means every property of the child changed. Only that id dirties this binding.
-        if (fieldId == 0) {
+        // BR._all means every property of the child changed. Only that id dirties this binding.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

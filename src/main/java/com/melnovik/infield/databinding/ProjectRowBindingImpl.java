@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.melnovik.infield.BR;
+
 /**
  * Fills a project card and refreshes each text view only when the matching Project property
  * changes.
@@ -68,9 +70,9 @@ public class ProjectRowBindingImpl extends ProjectRowBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 5 is the same id setProject reports through notifyPropertyChanged. Other ids return
+        // BR.project is the same id setProject reports through notifyPropertyChanged. Other ids return
         // false.
-        if (5 == variableId) {
+        if (BR.project == variableId) {
             setProject((com.melnovik.infield.model.Project) variable);
         }
         else {
@@ -85,7 +87,7 @@ public class ProjectRowBindingImpl extends ProjectRowBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.project);
         super.requestRebind();
     }
 
@@ -98,21 +100,21 @@ public class ProjectRowBindingImpl extends ProjectRowBinding {
         return false;
     }
     private boolean onChangeProject(com.melnovik.infield.model.Project Project, int fieldId) {
-        // Field id 0 means every property changed. Property 18 sets bit 0x2 and property 8 sets
-        // bit 0x4, so each one reaches only its own text view.
-        if (fieldId == 0) {
+        // BR._all means every property changed. BR.projectName sets bit 0x2 and BR.creationDate
+        // sets bit 0x4, so each one reaches only its own text view.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 18) {
+        else if (fieldId == BR.projectName) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.creationDate) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -3,6 +3,8 @@ package com.melnovik.infield.model;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import com.melnovik.infield.BR;
+
 /**
  * Observable search keyword; only setKeyWord notifies bound views of a change.
  */
@@ -24,6 +26,6 @@ public class Filter extends BaseObservable {
 
     public void setKeyWord(String keyWord) {
         this.keyWord = keyWord;
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.keyWord);
     }
 }

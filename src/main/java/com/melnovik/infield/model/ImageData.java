@@ -5,6 +5,7 @@ import android.media.ExifInterface;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import com.melnovik.infield.BR;
 import com.melnovik.infield.application.Application;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -44,7 +45,7 @@ public class ImageData extends BaseObservable {
 
     public void setImageName(String imageName) {
         this.imageName = imageName;
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.imageName);
     }
 
     @Bindable
@@ -54,7 +55,7 @@ public class ImageData extends BaseObservable {
 
     public void setImageDate(String imageDate) {
         this.imageDate = imageDate;
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.imageDate);
     }
 
     @Bindable
@@ -64,7 +65,7 @@ public class ImageData extends BaseObservable {
 
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.imagePath);
     }
 
     @Bindable
@@ -74,7 +75,7 @@ public class ImageData extends BaseObservable {
 
     public void setImageCheck(boolean imageCheck) {
         this.imageCheck = imageCheck;
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.imageCheck);
     }
 
     /**

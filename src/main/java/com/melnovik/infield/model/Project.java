@@ -3,6 +3,7 @@ package com.melnovik.infield.model;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import com.melnovik.infield.BR;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
@@ -83,7 +84,7 @@ public class Project extends BaseObservable {
 
     public void setStatus(String status) {
         this.status = status;
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.status);
     }
 
     @Bindable
@@ -93,7 +94,7 @@ public class Project extends BaseObservable {
 
     public void setCreationDate(String creationDate) {
         this.creationDate = creationDate;
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.creationDate);
     }
 
     @Bindable
@@ -103,7 +104,7 @@ public class Project extends BaseObservable {
 
     public void setProjectName(String projectName) {
         this.projectName = projectName;
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.projectName);
     }
 
     @Bindable
@@ -113,7 +114,7 @@ public class Project extends BaseObservable {
 
     public void setProjectId(String projectId) {
         this.projectId = projectId;
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.projectId);
     }
 
     @Bindable
@@ -127,7 +128,7 @@ public class Project extends BaseObservable {
      */
     public void setGeometry(JsonObject geometry) {
         this.geometry = geometry;
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.geometry);
     }
 
     @Bindable
@@ -137,7 +138,7 @@ public class Project extends BaseObservable {
 
     public void setHorizontalSrsWk(String horizontalSrsWk) {
         this.horizontalSrsWk = horizontalSrsWk;
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.horizontalSrsWk);
     }
 
     @Bindable
@@ -147,7 +148,7 @@ public class Project extends BaseObservable {
 
     public void setVerticalSrsWkt(String verticalSrsWkt) {
         this.verticalSrsWkt = verticalSrsWkt;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.verticalSrsWkt);
     }
 
     @Bindable
@@ -157,7 +158,7 @@ public class Project extends BaseObservable {
 
     public void setIndustry(String industry) {
         this.industry = industry;
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.industry);
     }
 
     @Bindable
@@ -167,7 +168,7 @@ public class Project extends BaseObservable {
 
     public void setModificationDate(String modificationDate) {
         this.modificationDate = modificationDate;
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.modificationDate);
     }
 
 

@@ -3,6 +3,8 @@ package com.melnovik.infield.model;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import com.melnovik.infield.BR;
+
 /**
  * Credentials typed in the login form, two-way bound to its email and password fields.
  */
@@ -21,7 +23,7 @@ public class User extends BaseObservable {
 
     public void setLogin(String login) {
         this.login = login;
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.login);
     }
 
     @Bindable
@@ -31,7 +33,7 @@ public class User extends BaseObservable {
 
     public void setPassword(String password) {
         this.password = password;
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.password);
     }
 
     /**
