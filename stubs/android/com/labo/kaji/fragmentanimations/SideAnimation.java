@@ -7,10 +7,10 @@ package com.labo.kaji.fragmentanimations;
 import android.view.animation.Animation;
 
 abstract class SideAnimation extends Animation {
-    static final int UP = 1;
-    static final int DOWN = 2;
-    static final int LEFT = 3;
-    static final int RIGHT = 4;
+    public static final int UP = 1;
+    public static final int DOWN = 2;
+    public static final int LEFT = 3;
+    public static final int RIGHT = 4;
 
     final int direction;
     final boolean enter;

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.melnovik.infield.R;
 import com.melnovik.infield.application.Application;
+import com.melnovik.infield.customEnum.SnackBarEnum;
 import com.melnovik.infield.databinding.ActivityMainBinding;
 import com.melnovik.infield.event.AnimationEvent;
 import com.melnovik.infield.event.ConnexionEvent;
@@ -62,7 +63,7 @@ public class ConnexionHandler {
                         ProjectHandler.SearchProjectCallback searchError = new ProjectHandler.SearchProjectCallback() {
                             @Override
                             public void execute(ProjectResponse searchProjectResponse) {
-                                CommonUtil.displaySnackBar(mBinding.getRoot(), mContext.getString(R.string.general_error_msg), 1, null);
+                                CommonUtil.displaySnackBar(mBinding.getRoot(), mContext.getString(R.string.general_error_msg), SnackBarEnum.SNACK_BAR_ERROR.getSnackBarCode(), null);
                                 EventBus.getDefault().post(new AnimationEvent(false));
                             }
                         };

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import com.melnovik.infield.R;
 import com.melnovik.infield.application.Application;
+import com.melnovik.infield.constant.Constant;
 import com.melnovik.infield.customEnum.SnackBarEnum;
 import com.melnovik.infield.databinding.ActivityMainBinding;
 import com.melnovik.infield.event.AnimationEvent;
@@ -100,36 +101,35 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     /**
      * Chains the permission requests: each result code asks for the next permission, whether or
-     * not the previous one was granted. Code 4 ends the chain with a GPS check.
+     * not the previous one was granted. The write-storage code ends the chain with a GPS check.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
 
-            // Code 1 is the location request made in onResume.
-            case 1: {
+            case Constant.Permission.PERMISSION_ACCESS_LOCATION: {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CAMERA},
-                        2);
+                        Constant.Permission.PERMISSION_ACCESS_CAMERA);
 
             }
             break;
-            case 2: {
+            case Constant.Permission.PERMISSION_ACCESS_CAMERA: {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        3);
+                        Constant.Permission.PERMISSION_READ_EXTERNAL_STORAGE);
 
             }
             break;
-            case 3: {
+            case Constant.Permission.PERMISSION_READ_EXTERNAL_STORAGE: {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        4);
+                        Constant.Permission.PERMISSION_WRITE_EXTERNAL_STORAGE);
 
             }
             break;
-            case 4: {
+            case Constant.Permission.PERMISSION_WRITE_EXTERNAL_STORAGE: {
                 LocationManager locationManager = (LocationManager) getSystemService(this.LOCATION_SERVICE);
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     LocationUtil.enableLocation(locationManager, this);
@@ -271,8 +271,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
 
     /**
-     * Runs on every resume. The request codes 1–4 used here are the ones the result handler chains
-     * on.
+     * Runs on every resume. The request codes used here are the ones the result handler chains on.
      */
     @Override
     protected void onResume() {
@@ -283,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                    1);
+                    Constant.Permission.PERMISSION_ACCESS_LOCATION);
         }
 
         // Check if gps is enable
@@ -296,21 +295,21 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA},
-                    2);
+                    Constant.Permission.PERMISSION_ACCESS_CAMERA);
         }
         /*** CHECK FOR READ EXTERNAL STORAGE PERMISSION ***/
         if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    3);
+                    Constant.Permission.PERMISSION_READ_EXTERNAL_STORAGE);
         }
         /*** CHECK FOR WRITE EXTERNAL STORAGE PERMISSION ***/
         if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    4);
+                    Constant.Permission.PERMISSION_WRITE_EXTERNAL_STORAGE);
         } else {
             // Clean the private directory on first run
             if (Application.mSharedPref.getBoolean("first_run", true)) {

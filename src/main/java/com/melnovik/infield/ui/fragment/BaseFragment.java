@@ -4,6 +4,7 @@ import android.view.animation.Animation;
 
 import androidx.fragment.app.Fragment;
 
+import com.melnovik.infield.constant.Constant;
 import com.labo.kaji.fragmentanimations.CubeAnimation;
 import com.labo.kaji.fragmentanimations.FlipAnimation;
 
@@ -15,13 +16,13 @@ public class BaseFragment extends Fragment
         Animation animation;
         if (enter)
         {
-            // Entering fragments get a cube animation and leaving ones a flip, both 500 ms.
+            // Entering fragments get a cube animation and leaving ones a flip.
             // transit and nextAnim are ignored, so every transaction uses these.
-            animation = CubeAnimation.create(3, enter, 500);
+            animation = CubeAnimation.create(CubeAnimation.LEFT, enter, Constant.Fragment.DURATION);
         }
         else
         {
-            animation = FlipAnimation.create(4, enter, 500);
+            animation = FlipAnimation.create(FlipAnimation.RIGHT, enter, Constant.Fragment.DURATION);
         }
         return animation;
 
