@@ -3,6 +3,8 @@ package com.melnovik.infield.application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.melnovik.infield.constant.Constant;
+
 public class Application extends android.app.Application {
 
     private static Context appContext;
@@ -26,9 +28,7 @@ public class Application extends android.app.Application {
         super.onCreate();
         // get the following context once for all
         mContext = getApplicationContext();
-        // The file name equals Constant.SharedPref.USER_PREF, so reads through either name reach
-        // the same private preferences.
-        mSharedPref = mContext.getSharedPreferences("com.melnovik.infield", Context.MODE_PRIVATE);
+        mSharedPref = mContext.getSharedPreferences(Constant.SharedPref.USER_PREF, Context.MODE_PRIVATE);
 
         appContext = getApplicationContext();
     }

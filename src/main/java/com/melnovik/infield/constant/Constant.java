@@ -3,9 +3,6 @@ package com.melnovik.infield.constant;
 public class Constant {
 
     public class SharedPref {
-        /**
-         * Must stay equal to the preferences name opened in Application.onCreate.
-         */
         public static final String USER_PREF = "com.melnovik.infield";
         public static final String FIRST_RUN = "first_run";
         public static final String KEY_TOKEN = "access_token";

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.melnovik.infield.R;
 import com.melnovik.infield.application.Application;
+import com.melnovik.infield.constant.Constant;
 import com.melnovik.infield.event.AnnotationEvent;
 import com.melnovik.infield.model.ImageData;
 import com.melnovik.infield.util.DateUtil;
@@ -74,7 +75,7 @@ public class Pointdrawer implements DrawIface {
             properties.addProperty("name", "");
             properties.addProperty("comment", "");
             properties.addProperty("created", DateUtil.getDateNow());
-            geometry.addProperty("type","Point");
+            geometry.addProperty("type", Constant.Draw.Point.GEOMETRY_TYPE);
             JsonArray coordinates = new JsonArray();
             coordinates.add(new JsonPrimitive(xPositionToSend));
             coordinates.add(new JsonPrimitive(yPositionToSend));

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.melnovik.infield.R;
 import com.melnovik.infield.application.Application;
+import com.melnovik.infield.constant.Constant;
 import com.melnovik.infield.customEnum.SnackBarEnum;
 import com.melnovik.infield.event.UploadDoneEvent;
 import com.melnovik.infield.event.UploadEvent;
@@ -124,7 +125,7 @@ public class AnnotationHandler {
      */
     public static void annotate(Context context, View view, ArrayList<ImageData> imageDataList, int index) {
         // A missing token becomes "Bearer NONE", and the request is still sent.
-        String aToken = Application.mSharedPref.getString("access_token", "NONE");
+        String aToken = Application.mSharedPref.getString(Constant.SharedPref.KEY_TOKEN, "NONE");
         String autorization = "Bearer ".concat(aToken); //Be careful to put a space between "Bearer" word and token.
         RequestIfaceService mService = ApiUtils.getRemoteService();
         if (index < imageDataList.size()) {

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.melnovik.infield.R;
 import com.melnovik.infield.application.Application;
+import com.melnovik.infield.constant.Constant;
 import com.melnovik.infield.customEnum.SnackBarEnum;
 import com.melnovik.infield.databinding.ActivityMainBinding;
 import com.melnovik.infield.event.AnimationEvent;
@@ -35,7 +36,7 @@ public class ConnexionHandler {
     public static void handleConnexion(Context mContext, AppCompatActivity activity, ActivityMainBinding mBinding) {
         EventBus.getDefault().post(new AnimationEvent(true));
         // Check if user is already connected
-        String accessToken = Application.mSharedPref.getString("access_token", "NONE");
+        String accessToken = Application.mSharedPref.getString(Constant.SharedPref.KEY_TOKEN, "NONE");
         // "NONE" is the default that marks a token never stored.
         if (accessToken.equals("NONE")) {
             final Fragment fragment = LoginFragment.newInstance(mContext, mBinding); //Login fragment

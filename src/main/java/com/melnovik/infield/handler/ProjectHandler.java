@@ -3,6 +3,7 @@ package com.melnovik.infield.handler;
 import android.content.Context;
 
 import com.melnovik.infield.application.Application;
+import com.melnovik.infield.constant.Constant;
 import com.melnovik.infield.model.ProjectResponse;
 import com.melnovik.infield.remote.ApiUtils;
 import com.melnovik.infield.remote.RequestIfaceService;
@@ -16,7 +17,7 @@ public class ProjectHandler   {
 
     public static void onSearchProject(Context context, SearchProjectCallback successCallback, SearchProjectCallback errorCallback) {
         // Without a stored token the request is still sent, with "Bearer NONE".
-        String token = Application.mSharedPref.getString("access_token", "NONE");
+        String token = Application.mSharedPref.getString(Constant.SharedPref.KEY_TOKEN, "NONE");
         String bearer = "Bearer ";
         String autorization = bearer.concat(token);
 
@@ -46,7 +47,7 @@ public class ProjectHandler   {
      * errorCallback.
      */
     public static void onrefresh(Context context, SearchProjectCallback successCallback, SearchProjectCallback errorCallback, SearchProjectCallback sessionError) {
-        String token = Application.mSharedPref.getString("access_token", "NONE");
+        String token = Application.mSharedPref.getString(Constant.SharedPref.KEY_TOKEN, "NONE");
         String bearer = "Bearer ";
         String autorization = bearer.concat(token);
 

@@ -1,6 +1,7 @@
 package com.melnovik.infield.remote;
 
 import com.melnovik.infield.application.Application;
+import com.melnovik.infield.constant.Constant;
 import com.melnovik.infield.util.MelnovikAPIError;
 import com.melnovik.infield.util.HttpException;
 
@@ -18,7 +19,7 @@ public class ApiUtils {
      * The service is built again whenever the stored remote URL has changed since the last call.
      */
     public static synchronized RequestIfaceService getRemoteService() {
-        String url = Application.mSharedPref.getString("remote_url", "https://remote.example/");
+        String url = Application.mSharedPref.getString(Constant.SharedPref.REMOTE_URL, "https://remote.example/");
         if (INSTANCE == null || !url.equals(INSTANCE_URL)) {
             INSTANCE = RetrofitClient.getClient(url).create(RequestIfaceService.class);
             INSTANCE_URL = url;

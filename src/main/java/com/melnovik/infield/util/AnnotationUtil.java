@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.melnovik.infield.R;
 import com.melnovik.infield.application.Application;
+import com.melnovik.infield.constant.Constant;
 import com.melnovik.infield.model.ImageData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -65,7 +66,7 @@ public class AnnotationUtil {
         annotation.addProperty("name", name);
         annotation.addProperty("description", comment);
 
-        geo.addProperty("type", "LineString");
+        geo.addProperty("type", Constant.Draw.Line.GEOMETRY_TYPE);
 
         JsonArray arrays = new JsonArray();
         for (ArrayList<Float> values : positions) {
@@ -194,7 +195,7 @@ public class AnnotationUtil {
             paint.setFilterBitmap(true);
 
             //Point
-            JsonArray arrayPoint = image.getCoordinates("Point");
+            JsonArray arrayPoint = image.getCoordinates(Constant.Draw.Point.GEOMETRY_TYPE);
             ArrayList<ArrayList<Float>> pointCoords = new ArrayList<>();
             if (arrayPoint != null && arrayPoint.size() > 0) {
                 for (JsonElement json : arrayPoint) {
@@ -210,7 +211,7 @@ public class AnnotationUtil {
             }
 
             //Line
-            JsonArray arrayLine = image.getCoordinates("LineString");
+            JsonArray arrayLine = image.getCoordinates(Constant.Draw.Line.GEOMETRY_TYPE);
             ArrayList<JsonArray> lineCoords = new ArrayList<>();
             if (arrayLine != null && arrayLine.size() > 0) {
                 for (JsonElement json : arrayLine) {

@@ -3,6 +3,7 @@ package com.melnovik.infield.util;
 import android.content.SharedPreferences;
 
 import com.melnovik.infield.application.Application;
+import com.melnovik.infield.constant.Constant;
 import com.melnovik.infield.handler.LoginHandler;
 import com.melnovik.infield.ui.fragment.LoginFragment;
 
@@ -22,7 +23,7 @@ public class LoginUtil {
             LoginFragment.SaveAuthCallback successCallback,
             LoginFragment.SaveAuthCallback errorCallback) {
         mEditor = Application.mSharedPref.edit();
-        mEditor.putString("access_token", accessToken);
+        mEditor.putString(Constant.SharedPref.KEY_TOKEN, accessToken);
 
         // commit writes synchronously and reports success, which decides which callback runs.
         if (mEditor.commit()) {
@@ -40,7 +41,7 @@ public class LoginUtil {
      */
     public static void logout(LoginHandler.LogoutCallback callback) {
         mEditor = Application.mSharedPref.edit();
-        mEditor.remove("access_token");
+        mEditor.remove(Constant.SharedPref.KEY_TOKEN);
 
         // The callback runs only if the removal was written; on failure nothing is called.
         if (mEditor.commit()) {

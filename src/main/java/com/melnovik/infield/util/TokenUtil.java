@@ -1,6 +1,7 @@
 package com.melnovik.infield.util;
 
 import com.melnovik.infield.application.Application;
+import com.melnovik.infield.constant.Constant;
 
 public class TokenUtil {
     /**
@@ -14,7 +15,7 @@ public class TokenUtil {
      */
     public static synchronized String GetBearerToken() {
         if (INSTANCE == null) {
-            String token = Application.mSharedPref.getString("access_token", "NONE");
+            String token = Application.mSharedPref.getString(Constant.SharedPref.KEY_TOKEN, "NONE");
             String bearer = "Bearer ";
             INSTANCE = bearer.concat(token);
         }

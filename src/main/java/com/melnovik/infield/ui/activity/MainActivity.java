@@ -312,11 +312,11 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                     Constant.Permission.PERMISSION_WRITE_EXTERNAL_STORAGE);
         } else {
             // Clean the private directory on first run
-            if (Application.mSharedPref.getBoolean("first_run", true)) {
+            if (Application.mSharedPref.getBoolean(Constant.SharedPref.FIRST_RUN, true)) {
                 // Runs only once write permission is granted. The flag is cleared afterwards, so
                 // cleaning waits until then.
                 CommonUtil.cleanPrivateDir();
-                Application.mSharedPref.edit().putBoolean("first_run", false).apply();
+                Application.mSharedPref.edit().putBoolean(Constant.SharedPref.FIRST_RUN, false).apply();
             }
         }
     }
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         AlertDialog.Builder alert = new AlertDialog.Builder(new ContextThemeWrapper(mContext, R.style.alertDialogCustom));
         alert.setTitle(getString(R.string.remote_url_title));
         final AppCompatEditText input = new AppCompatEditText(mContext);
-        String url = Application.mSharedPref.getString("remote_url", "https://remote.example/");
+        String url = Application.mSharedPref.getString(Constant.SharedPref.REMOTE_URL, "https://remote.example/");
         input.setText(url);
         alert.setView(input);
 
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 String url = input.getText().toString();
                 if(CommonUtil.isValidURL(url)) {
                     SharedPreferences.Editor editor = Application.mSharedPref.edit();
-                    editor.putString("remote_url", url);
+                    editor.putString(Constant.SharedPref.REMOTE_URL, url);
                     // commit is synchronous, so the logout is posted only once the new URL is
                     // written.
                     if(editor.commit()) {

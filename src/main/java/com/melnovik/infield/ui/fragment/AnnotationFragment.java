@@ -26,6 +26,7 @@ import androidx.databinding.DataBindingUtil;
 import com.melnovik.infield.R;
 import com.melnovik.infield.application.Application;
 import com.melnovik.infield.async.ImageAsyncTask;
+import com.melnovik.infield.constant.Constant;
 import com.melnovik.infield.customEnum.SnackBarEnum;
 import com.melnovik.infield.databinding.DisplayFragmentBinding;
 import com.melnovik.infield.drawer.DrawFactory;
@@ -518,7 +519,7 @@ public class AnnotationFragment extends BaseFragment
                             mBinding.annotationMenu.setVisibility(View.VISIBLE);
                         }
                     };
-                    AnnotationHandler.setAnnotationProperties(mContext, successCallBack, cancelCallBack, "Line");
+                    AnnotationHandler.setAnnotationProperties(mContext, successCallBack, cancelCallBack, Constant.Draw.Line.PROPERTY_NAME);
                 }
             }
             else if (mDrawMode == DRAW_POINT && annotation.size() == 0)
@@ -552,7 +553,7 @@ public class AnnotationFragment extends BaseFragment
                         mBinding.annotationMenu.setVisibility(View.VISIBLE);
                     }
                 };
-                AnnotationHandler.setAnnotationProperties(mContext, successCallBack, errorCallBack, "Point");
+                AnnotationHandler.setAnnotationProperties(mContext, successCallBack, errorCallBack, Constant.Draw.Point.PROPERTY_NAME);
             }
             else
             {

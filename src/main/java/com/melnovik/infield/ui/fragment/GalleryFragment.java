@@ -25,6 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.melnovik.infield.R;
 import com.melnovik.infield.adapter.ImageListAdapter;
 import com.melnovik.infield.application.Application;
+import com.melnovik.infield.constant.Constant;
 import com.melnovik.infield.customEnum.SnackBarEnum;
 import com.melnovik.infield.databinding.GalleryFragmentBinding;
 import com.melnovik.infield.event.BackGalleryEvent;
@@ -254,10 +255,10 @@ public class GalleryFragment extends BaseFragment implements SensorEventListener
 
         // The name has one-second resolution, as in IMG_yyyyMMdd_HHmmss.jpg. Two captures in the
         // same second get the same file.
-        String idImage = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String idImage = "IMG_" + new SimpleDateFormat(Constant.Files.FILE_NAME_PATTERN).format(new Date());
         File imagesFolder = FileUtil.getCameraStorageDirectory();
 
-        File image = new File(imagesFolder, idImage + ".jpg");
+        File image = new File(imagesFolder, idImage + Constant.Files.FILE_TYPE);
         mSavedImagePath = image.getPath();
         // The authority must match a FileProvider registered as the package name plus ".provider".
         // Otherwise getUriForFile throws.
