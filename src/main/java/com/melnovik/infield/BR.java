@@ -40,7 +40,7 @@ public class BR {
 
   public static final int password = 15;
 
-  public static final int horizontalSrsWk = 16;
+  public static final int horizontalSrsWkt = 16;
 
   public static final int geometry = 17;
 

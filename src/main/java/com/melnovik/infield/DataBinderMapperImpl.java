@@ -193,7 +193,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(13, "verticalSrsWkt");
       sKeys.put(14, "modificationDate");
       sKeys.put(15, "password");
-      sKeys.put(16, "horizontalSrsWk");
+      sKeys.put(16, "horizontalSrsWkt");
       sKeys.put(17, "geometry");
       sKeys.put(18, "projectName");
       sKeys.put(19, "user");

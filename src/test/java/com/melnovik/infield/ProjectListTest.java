@@ -137,10 +137,10 @@ public class ProjectListTest extends AppHarness {
         ArrayList<Project> all = new ArrayList<>(Arrays.asList(
                 project("Skyline", "2023-01-01T00:00:00.000Z", true),
                 project("Harbour", "2023-01-01T00:00:00.000Z", true)));
-        assertEquals(1, ProjectUtil.sortProjects(all, "sKy").size());
-        assertEquals("Skyline", ProjectUtil.sortProjects(all, "LINE").get(0).getProjectName());
-        assertTrue(ProjectUtil.sortProjects(all, "dam").isEmpty());
-        assertEquals(all, ProjectUtil.sortProjects(all, ""));
-        assertEquals(all, ProjectUtil.sortProjects(all, null));
+        assertEquals(1, ProjectUtil.filterProjects(all, "sKy").size());
+        assertEquals("Skyline", ProjectUtil.filterProjects(all, "LINE").get(0).getProjectName());
+        assertTrue(ProjectUtil.filterProjects(all, "dam").isEmpty());
+        assertEquals(all, ProjectUtil.filterProjects(all, ""));
+        assertEquals(all, ProjectUtil.filterProjects(all, null));
     }
 }

@@ -91,7 +91,7 @@ public class ProjectHandler   {
          * Receives null whenever a request fails.
          */
         public interface SearchProjectCallback {
-            void execute(ProjectResponse userResponse);
+            void execute(ProjectResponse projectResponse);
         }
 
 }

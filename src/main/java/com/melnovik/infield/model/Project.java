@@ -30,7 +30,7 @@ public class Project extends BaseObservable {
 
     @Expose
     @SerializedName("horizontal_srs_wkt")
-    private String horizontalSrsWk;
+    private String horizontalSrsWkt;
 
     @Expose
     @SerializedName("vertical_srs_wkt")
@@ -65,13 +65,13 @@ public class Project extends BaseObservable {
      * The argument order differs from the field order: id comes before name, and geometry before
      * modificationDate.
      */
-    public Project(String projectId, String projectName, String status, String creationDate, JsonElement geometry, String modificationDate, String horizontalSrsWk, String verticalSrsWkt, String industry) {
+    public Project(String projectId, String projectName, String status, String creationDate, JsonElement geometry, String modificationDate, String horizontalSrsWkt, String verticalSrsWkt, String industry) {
         this.projectId = projectId;
         this.projectName = projectName;
         this.status = status;
         this.creationDate = creationDate;
         this.geometry = geometry;
-        this.horizontalSrsWk = horizontalSrsWk;
+        this.horizontalSrsWkt = horizontalSrsWkt;
         this.verticalSrsWkt = verticalSrsWkt;
         this.industry = industry;
         this.modificationDate = modificationDate;
@@ -133,12 +133,12 @@ public class Project extends BaseObservable {
 
     @Bindable
     public String getHorizontalSrsWk() {
-        return horizontalSrsWk;
+        return horizontalSrsWkt;
     }
 
-    public void setHorizontalSrsWk(String horizontalSrsWk) {
-        this.horizontalSrsWk = horizontalSrsWk;
-        notifyPropertyChanged(BR.horizontalSrsWk);
+    public void setHorizontalSrsWk(String horizontalSrsWkt) {
+        this.horizontalSrsWkt = horizontalSrsWkt;
+        notifyPropertyChanged(BR.horizontalSrsWkt);
     }
 
     @Bindable

@@ -29,7 +29,7 @@ public class AnnotationUtil {
      */
     public static ArrayList<ArrayList<Float>> buildLineCoordinates(ArrayList<ArrayList<Float>> originalCoordinates, ImageData image, int layoutWidth, int layoutHeight) {
 
-        ArrayList<ArrayList<Float>> finallCoordinates = new ArrayList<>();
+        ArrayList<ArrayList<Float>> finalCoordinates = new ArrayList<>();
 
         for (ArrayList<Float> coordinate : originalCoordinates) {
             try {
@@ -45,13 +45,13 @@ public class AnnotationUtil {
                 ArrayList<Float> tmp = new ArrayList<>();
                 tmp.add(xPositionToSend);
                 tmp.add(yPositionToSend);
-                finallCoordinates.add(tmp);
+                finalCoordinates.add(tmp);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
-        return finallCoordinates;
+        return finalCoordinates;
     }
 
     /**
@@ -166,10 +166,10 @@ public class AnnotationUtil {
     /**
      * Clears both the annotations and the comment, keeping every other field of the stored entry.
      */
-    public static void resetAnnotation(String filePtah) {
+    public static void resetAnnotation(String filePath) {
 
-        AnnotationUtil.saveAnnotation(filePtah, null);
-        AnnotationUtil.saveComment(filePtah, null);
+        AnnotationUtil.saveAnnotation(filePath, null);
+        AnnotationUtil.saveComment(filePath, null);
     }
 
     public static void initDraw(ImageView imageView, Bitmap bitmap, int layoutWidth, int layoutHeight, ImageData image) {

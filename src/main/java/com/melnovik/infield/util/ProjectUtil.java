@@ -14,22 +14,22 @@ public class ProjectUtil {
      * @return the new list of projects corresponding to the search
      */
 
-    public static ArrayList<Project> sortProjects(ArrayList<Project> initialList, String keyWord){
-        ArrayList<Project> sortedList = new ArrayList<Project>();
+    public static ArrayList<Project> filterProjects(ArrayList<Project> initialList, String keyWord){
+        ArrayList<Project> filteredList = new ArrayList<Project>();
 
         if(keyWord == null || keyWord.isEmpty()){
-            sortedList  = initialList;
+            filteredList  = initialList;
         }else{
             for(Project proj : initialList){
                 String projName =  proj.getProjectName();
                 // Substring match ignoring case, so "sky" matches "Skyline".
                 if(projName.toLowerCase().contains(keyWord.toLowerCase())){
-                    sortedList.add(proj);
+                    filteredList.add(proj);
                 }
             }
 
         }
 
-        return sortedList;
+        return filteredList;
     }
 }

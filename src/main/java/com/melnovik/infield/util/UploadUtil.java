@@ -118,7 +118,7 @@ public class UploadUtil {
      */
     public static JsonObject buildDataSetsBody(ArrayList<ImageData> imageToUpload, Project selectedProject, String flightId, String missionID) {
         JsonObject bodyRequest = new JsonObject();
-        JsonArray arrayDate = new JsonArray();
+        JsonArray dataSets = new JsonArray();
         for (ImageData im: imageToUpload) {
             JsonObject objectByImageObject = new JsonObject();
             objectByImageObject.addProperty("name",buildName(im.getImageName()));
@@ -169,10 +169,10 @@ public class UploadUtil {
                 e.printStackTrace();
             }
 
-            arrayDate.add(objectByImageObject);
+            dataSets.add(objectByImageObject);
         }
 
-        bodyRequest.add("datasets",arrayDate);
+        bodyRequest.add("datasets",dataSets);
         return bodyRequest;
     }
 
@@ -235,7 +235,7 @@ public class UploadUtil {
     }
 
     public static JsonObject buildLens(ExifInterface ex) {
-        JsonObject sensor = new JsonObject();
+        JsonObject lens = new JsonObject();
 
 
 
@@ -246,13 +246,13 @@ public class UploadUtil {
             Double down = Double.valueOf(focalLength.substring(focalLength.lastIndexOf('/') + 1));
             Double fL = up/down;
 
-            sensor.addProperty("focal_length", fL);
+            lens.addProperty("focal_length", fL);
         }
         String focalNumber = ex.getAttribute(ExifInterface.TAG_F_NUMBER);
         if(focalNumber != null)
-            sensor.addProperty("fnumber", Double.valueOf(focalNumber));
+            lens.addProperty("fnumber", Double.valueOf(focalNumber));
 
-        return sensor;
+        return lens;
     }
 
     private static JsonElement buildgeometry(ExifInterface ex) {

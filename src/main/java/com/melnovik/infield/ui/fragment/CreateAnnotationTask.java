@@ -76,10 +76,10 @@ class CreateAnnotationTask extends AsyncTask<Void, Integer, JsonArray> {
     }
 
     @Override
-    protected void onPostExecute(JsonArray mission) {
+    protected void onPostExecute(JsonArray missions) {
         // A null list was reported above and leaves the gallery as it is; the form needs missions.
-        if (mission != null) {
-            CommonHandler.callFragment(activity, new CreateAnnotationFragment(project, mission, images));
+        if (missions != null) {
+            CommonHandler.callFragment(activity, new CreateAnnotationFragment(project, missions, images));
         }
     }
 }

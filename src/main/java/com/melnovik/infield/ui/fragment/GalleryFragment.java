@@ -58,8 +58,8 @@ public class GalleryFragment extends BaseFragment implements SensorEventListener
     private static final int CAMERA_REQUEST = 1888;
     private Context mContext;
     private SensorManager mSensorManager;
-    private Sensor mAccelerometer;
-    private float[] mGravity;
+    private Sensor mOrientationSensor;
+    private float[] mOrientationValues;
     private float[] mGeomagnetic;
     private ImageListAdapter mAdapter;
     private Project mProject;
@@ -107,7 +107,7 @@ public class GalleryFragment extends BaseFragment implements SensorEventListener
         mSensorManager = (SensorManager) Application.getAppContext().getSystemService(Context.SENSOR_SERVICE);
         // TYPE_ORIENTATION reports azimuth, pitch and roll in degrees in values[0..2].
         // onSensorChanged reads them in that order.
-        mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        mOrientationSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 
         mBinding.upload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -272,10 +272,10 @@ public class GalleryFragment extends BaseFragment implements SensorEventListener
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
             // Keeps a reference to the event's array rather than a copy.
-            mGravity = event.values;
-            azimuth = mGravity[0]; // orientation
-            pitch = mGravity[1]; // pitch
-            roll = mGravity[2]; // roll
+            mOrientationValues = event.values;
+            azimuth = mOrientationValues[0]; // orientation
+            pitch = mOrientationValues[1]; // pitch
+            roll = mOrientationValues[2]; // roll
         }
     }
 
@@ -288,7 +288,7 @@ public class GalleryFragment extends BaseFragment implements SensorEventListener
     public void onResume() {
         super.onResume();
         // The sensor is active only between onResume and onPause.
-        mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+        mSensorManager.registerListener(this, mOrientationSensor, SensorManager.SENSOR_DELAY_NORMAL);
         ArrayList<ImageData> data = ((MainActivity) getActivity()).getmImages();
         // A non-null list held by the activity replaces the local one. The camera buttons and
         // ProjectFragment set it to null.

@@ -105,7 +105,7 @@ public class ProjectFragment extends BaseFragment {
                 String newKeyWord = editable.toString();
                 // Filtering always starts from mProjects, the list passed to newInstance or the
                 // one loaded by the latest pull-to-refresh.
-                ArrayList<Project> newListProjects = ProjectUtil.sortProjects(mProjects, newKeyWord);
+                ArrayList<Project> newListProjects = ProjectUtil.filterProjects(mProjects, newKeyWord);
                 // A new adapter is made on every change. A later refresh updates this one, not the
                 // first adapter.
                 mAdapter = new ProjectListAdapter(newListProjects);
