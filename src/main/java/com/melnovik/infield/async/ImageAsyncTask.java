@@ -37,8 +37,7 @@ public class ImageAsyncTask extends AsyncTask<Void, Void, Bitmap> {
             // For values above 1, each side is scaled down, e.g. 4 turns 4000x3000 into 1000x750.
             // Values of 1 or less decode at full size.
             options.inSampleSize = mSampleSize;
-            Bitmap bm = BitmapFactory.decodeFile(mImagePath, options);
-            return bm;
+            return BitmapFactory.decodeFile(mImagePath, options);
         }
         return null;
     }

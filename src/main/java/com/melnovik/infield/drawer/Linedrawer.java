@@ -56,9 +56,6 @@ public class Linedrawer implements DrawIface{
         /* Bitmap to draw on */
         Bitmap bitmapTemp = Bitmap.createBitmap(bitmap);
         Bitmap bitmapToModify = bitmapTemp.copy(Bitmap.Config.ARGB_8888, true);
-        /* Position of the finger on the screen */
-        float xPosToDraw = xPosStart;
-        float yPosToDraw = yPosStart;
 
         /* Builder to draw */
         Canvas canvas = new Canvas(bitmapToModify);
@@ -72,7 +69,7 @@ public class Linedrawer implements DrawIface{
         paint.setFilterBitmap(true);
 
         /* Draw point then redraw bitmap */
-        canvas.drawPoint(xPosToDraw, yPosToDraw, paint);
+        canvas.drawPoint(xPosStart, yPosStart, paint);
 
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
         imageView.setImageBitmap(bitmapToModify);

@@ -1,7 +1,6 @@
 package com.melnovik.infield.handler;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -104,17 +103,17 @@ public class AnnotationHandler {
             }
         });
 
-        final Dialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // getButton only returns buttons after show(), so the styling below must stay after this
         // call.
         dialog.show();
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
 
         /* Change the color of the label */
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Application.getAppContext().getResources().getColor(R.color.colorMelnovikOrange));
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Application.getAppContext().getResources().getColor(R.color.colorMelnovikOrange));
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Application.getAppContext().getResources().getColor(R.color.colorMelnovikOrange));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Application.getAppContext().getResources().getColor(R.color.colorMelnovikOrange));
     }
 
     /**

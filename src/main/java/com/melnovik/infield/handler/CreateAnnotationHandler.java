@@ -229,10 +229,9 @@ public class CreateAnnotationHandler extends AsyncTask<Void, Integer, Void> {
     private JsonObject createDataSet(ImageData image) throws MelnovikAPIError, HttpException, IOException {
         JsonObject dataSetBody = UploadUtil.buildCreateDataSetRequest(image, this.fragment.getProject(), this.mission);
         // Execute the request
-        JsonObject dataSet = ApiUtils.execute(
+        return ApiUtils.execute(
                 ApiUtils.getRemoteService()
                         .createDataSet(TokenUtil.GetBearerToken(), dataSetBody));
-        return dataSet;
     }
 
     /**
@@ -295,7 +294,7 @@ public class CreateAnnotationHandler extends AsyncTask<Void, Integer, Void> {
      * are unparseable, or both are equal, obj2 is returned.
      */
     private static JsonObject lastCreatedObject(JsonObject obj1, JsonObject obj2) {
-        if ((obj1 == null)) {
+        if (obj1 == null) {
             return obj2;
         }
         else if (obj2 == null) {

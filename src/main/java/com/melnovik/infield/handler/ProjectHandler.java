@@ -18,8 +18,7 @@ public class ProjectHandler   {
     public static void onSearchProject(Context context, SearchProjectCallback successCallback, SearchProjectCallback errorCallback) {
         // Without a stored token the request is still sent, with "Bearer NONE".
         String token = Application.mSharedPref.getString(Constant.SharedPref.KEY_TOKEN, "NONE");
-        String bearer = "Bearer ";
-        String autorization = bearer.concat(token);
+        String autorization = "Bearer ".concat(token);
 
         RequestIfaceService mService = ApiUtils.getRemoteService();
 
@@ -48,8 +47,7 @@ public class ProjectHandler   {
      */
     public static void onrefresh(Context context, SearchProjectCallback successCallback, SearchProjectCallback errorCallback, SearchProjectCallback sessionError) {
         String token = Application.mSharedPref.getString(Constant.SharedPref.KEY_TOKEN, "NONE");
-        String bearer = "Bearer ";
-        String autorization = bearer.concat(token);
+        String autorization = "Bearer ".concat(token);
 
         RequestIfaceService mService = ApiUtils.getRemoteService();
 

@@ -16,8 +16,7 @@ public class TokenUtil {
     public static synchronized String GetBearerToken() {
         if (INSTANCE == null) {
             String token = Application.mSharedPref.getString(Constant.SharedPref.KEY_TOKEN, "NONE");
-            String bearer = "Bearer ";
-            INSTANCE = bearer.concat(token);
+            INSTANCE = "Bearer ".concat(token);
         }
         return INSTANCE;
     }

@@ -186,8 +186,7 @@ public class UploadUtil {
         // The extension is taken from the file URI string. An unknown extension yields a null MIME
         // type.
         String extension = MimeTypeMap.getFileExtensionFromUrl(uriImage.toString());
-        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        return mimeType;
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
     }
 
     public static JsonObject buildSensor(ExifInterface ex) {
@@ -289,9 +288,8 @@ public class UploadUtil {
         JsonObject source = new JsonObject();
         source.addProperty("type","user");
         // The camera parameters are tagged as coming from EXIF, under a "user" source.
-        String[] sourceCat = new String[] {"exif"};
         JsonArray categoriesArray = new JsonArray();
-        categoriesArray.add(new JsonPrimitive(sourceCat[0]));
+        categoriesArray.add(new JsonPrimitive("exif"));
         source.add("categories",categoriesArray);
 
         JsonObject externalParams = new JsonObject();

@@ -71,13 +71,13 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         super.onCreate(null);
 
         mContext = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         // The subscribers below are sticky, so the last posted event of each type is delivered
         // right on registration.
         EventBus.getDefault().register(this);
-        mToolBar  = (Toolbar) findViewById(R.id.toolbar);
+        mToolBar  = findViewById(R.id.toolbar);
         setSupportActionBar(mToolBar);
         ConnexionHandler.handleConnexion(mContext, this, mBinding);
 
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             }
             break;
             case Constant.Permission.PERMISSION_WRITE_EXTERNAL_STORAGE: {
-                LocationManager locationManager = (LocationManager) getSystemService(this.LOCATION_SERVICE);
+                LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     LocationUtil.enableLocation(locationManager, this);
                 }
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         }
 
         // Check if gps is enable
-        LocationManager locationManager = (LocationManager) getSystemService(this.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             LocationUtil.enableLocation(locationManager, this);
         }

@@ -2,7 +2,6 @@ package com.melnovik.infield.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
@@ -228,9 +227,6 @@ public class AnnotationFragment extends BaseFragment
                 setEditing();
                 mDrawer = factory.getDraw(DRAW_LINE);
 
-                int width = mBinding.myZoomageView.getWidth();
-                int height = mBinding.myZoomageView.getHeight();
-
                 mBinding.myZoomageView.setOnTouchListener(new View.OnTouchListener()
                 {
                     @SuppressLint("ClickableViewAccessibility")
@@ -447,7 +443,7 @@ public class AnnotationFragment extends BaseFragment
             }
         });
 
-        Dialog dialog = alert.create();
+        AlertDialog dialog = alert.create();
         dialog.setCanceledOnTouchOutside(false);
 
         // Keeps the keyboard hidden when the dialog opens. Each button hides it again on close.
@@ -455,9 +451,9 @@ public class AnnotationFragment extends BaseFragment
         // show() must come before getButton, which returns null until the dialog is shown.
         dialog.show();
 
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE)
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
                 .setTextColor(Application.getAppContext().getResources().getColor(R.color.colorMelnovikOrange));
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                 .setTextColor(Application.getAppContext().getResources().getColor(R.color.colorMelnovikOrange));
 
     }
@@ -533,7 +529,6 @@ public class AnnotationFragment extends BaseFragment
                 final JsonArray pointArray = new JsonArray();
                 pointArray.add(annotation.get(annotation.size() - 1));
 
-                String cacheValue = Application.mSharedPref.getString(mImageData.getImagePath(), "NONE");
                 AnnotationHandler.AnnotationCallBack successCallBack = new AnnotationHandler.AnnotationCallBack()
                 {
                     @Override

@@ -156,9 +156,7 @@ public class GalleryFragment extends BaseFragment implements SensorEventListener
                 // Merges the previous list with a fresh scan. Unlike updateList, this does not
                 // refresh the binding or the adapter.
                 ArrayList<ImageData> oldImages = mImages;
-                mImages = FileUtil.getImagesFromGallery();
-                ArrayList<ImageData> newImages = mImages;
-                mImages = GalleryUtil.mergeList(oldImages, newImages);
+                mImages = GalleryUtil.mergeList(oldImages, FileUtil.getImagesFromGallery());
                 // The order is reversed from the sensor's. Sensor values {90, -10, 5} become {5,
                 // -10, 90}.
                 float[] orientationData = new float[]{roll, pitch, azimuth};
@@ -180,9 +178,7 @@ public class GalleryFragment extends BaseFragment implements SensorEventListener
      */
     private void updateList() {
         ArrayList<ImageData> oldImages = mImages;
-        mImages = FileUtil.getImagesFromGallery();
-        ArrayList<ImageData> newImages = mImages;
-        mImages = GalleryUtil.mergeList(oldImages, newImages);
+        mImages = GalleryUtil.mergeList(oldImages, FileUtil.getImagesFromGallery());
         mBinding.setPictures(mImages);
         mAdapter.setmArrayList(mImages);
         mBinding.imageRecyclerView.setAdapter(mAdapter);

@@ -47,7 +47,6 @@ public class ProjectFragment extends BaseFragment {
         ProjectFragment fragment = new ProjectFragment();
         fragment.mContext = context;
         fragment.mProjects = listProject;
-        fragment.mContext = context;
         // The adapter starts with the full list received from the login search.
         fragment.mAdapter = new ProjectListAdapter(fragment.mProjects);
 
